@@ -1,0 +1,16 @@
+package app.event;
+
+import shared.ServiceRegistry;
+
+/**
+ * Supplies the value from ServiceRegistry, looked up on every get call.
+ */
+public final class ConfigProviderA implements ValueSupplier {
+  public static final ConfigProviderA INSTANCE = new ConfigProviderA();
+
+  @Override
+  public final Object get() {
+    ValueHolder holder = Flags.holder;
+    return ServiceRegistry.INSTANCE.get().getValue();
+  }
+}

@@ -1,0 +1,15 @@
+package app.event;
+
+import shared.ClientConfig;
+
+public final class ConfigProviderC implements ValueSupplier {
+  public static final ConfigProviderC INSTANCE = new ConfigProviderC();
+
+  @Override
+  public final Object get() {
+    ValueHolder holder = Flags.holder;
+    // The cast to int drops any fractional part or high bits, and the result is boxed as an
+    // Integer.
+    return (Object) ((int) ClientConfig.INSTANCE.get().getSampleRate());
+  }
+}

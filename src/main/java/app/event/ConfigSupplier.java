@@ -1,0 +1,13 @@
+package app.event;
+
+import config.AppServices;
+
+public final class ConfigSupplier implements ValueSupplier {
+    public static final ConfigSupplier INSTANCE = new ConfigSupplier();
+
+    @Override // app.event.ValueSupplier
+    public final Object getValue() {
+        ValueHolder holder = Flags.valueHolder;
+        return AppServices.INSTANCE.get().value();
+    }
+}

@@ -1,0 +1,91 @@
+package com.project.zz.lion.activity;
+
+import android.content.Intent;
+import android.net.VpnService;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.project.zz.lion.databinding.AcGuide2VpnBinding;
+import com.project.zz.lion.remote.LionRemoteManager;
+
+/**
+ * VPN permission step: granting or tapping ok continues to LionHomeActivity with auto_connect
+ * true, cancel continues with false.
+ */
+public final class LionGuide2Activity extends BaseBindActivity<AcGuide2VpnBinding> {
+    
+    private ActivityResultLauncher<Intent> permission;
+
+    public LionGuide2Activity() {
+        // The launcher is registered in the constructor because result launchers must be
+        // registered before the activity is started.
+        ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new d.c_2(), result -> onPermissionResult(this, result));
+        permission = registerForActivityResult;
+    }
+
+    /**
+     * When permission is refused the activity stays open, so the user can retry or cancel.
+     */
+    public static void onPermissionResult(LionGuide2Activity activity, ActivityResult result) {
+        // -1 is RESULT_OK: the VPN permission was granted
+        if (result.getResultCode() == -1) {
+            LionRemoteManager.INSTANCE.addFirebaseEvent("lionv_twice_pop3", null);
+            activity.end(true);
+            return;
+        }
+        LionRemoteManager.INSTANCE.addFirebaseEvent("lionv_twice_pop4", null);
+    }
+
+    public static void onCancelClick(LionGuide2Activity activity, View view) {
+        LionRemoteManager.INSTANCE.addFirebaseEvent("lionv_twice_pop0", null);
+        activity.end(false);
+    }
+
+    private final void end(boolean autoConnect) {
+        Intent intent = new Intent(this, LionHomeActivity.class);
+        intent.putExtra("auto_connect", autoConnect);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        LionRemoteManager.INSTANCE.addFirebaseEvent("lionv_twice_pop", null);
+    }
+
+    @Override
+    public AcGuide2VpnBinding loadVB() {
+        AcGuide2VpnBinding inflate = AcGuide2VpnBinding.inflate(getLayoutInflater());
+        return inflate;
+    }
+
+    @Override
+    public void loadView() {
+        super.loadView();
+        getBinding().cancelText.setOnClickListener(new GuideResultClickListener(this, 0));
+        getBinding().okText.setOnClickListener(view -> {
+
+            LionRemoteManager.INSTANCE.addFirebaseEvent("lionv_twice_pop1", null);
+
+            // VpnService.prepare returns null when permission is already held, so the system
+            // dialog is skipped and connection proceeds directly.
+            Intent prepare = VpnService.prepare(this);
+            if (prepare != null) {
+                LionRemoteManager.INSTANCE.addFirebaseEvent("lionv_twice_pop2", null);
+                this.permission.launch(prepare);
+            } else {
+                end(true);
+            }
+        });
+    }
+
+    /**
+     * Back is swallowed so the user must choose ok or cancel.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+}

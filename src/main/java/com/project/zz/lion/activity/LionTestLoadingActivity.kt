@@ -1,0 +1,209 @@
+package com.project.zz.lion.activity
+
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import com.project.zz.lion.LionApp
+import com.project.zz.lion.admob.AdmobHelper
+import com.project.zz.lion.databinding.AcTestSpeedBinding
+import com.project.zz.lion.entity.AdmobPosition
+import com.project.zz.lion.helper.ServerHelper
+import com.project.zz.lion.remote.LionRemoteManager
+import com.project.zz.lion.utils.AndroidUtil
+import com.project.zz.lion.utils.LionLogUtil
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.io.InputStreamReader
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
+import lb.p0_2
+
+class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
+
+
+    private var hasNetWork = 0
+    var wifiDelayTime = -1
+    private var animator: ObjectAnimator? = null
+    private var pingJob: Job? = null
+    private val testSocket = la.d_2()
+    var speedTestReport: la.c_2? = null
+    private var startTime = 0L
+
+    private fun ping() {
+        hasNetWork = 1
+        // wifiDelayTime stays -1 if the output has no "avg" or parsing throws. The result page
+        // receives that -1 as-is.
+        pingJob = lifecycleScope.launch(p0_2.c) {
+            val query = ServerHelper.currentAddress
+            try {
+                val process = Runtime.getRuntime()
+                    .exec("ping -c 2 -w 2.5 $query", null, null)
+                val inputStream = process.inputStream
+                val inputAsString =
+                    InputStreamReader(inputStream, kb.a_2.b).readText()
+                // 从 ping 输出的 min/avg/max 中取平均延迟
+                if (inputAsString.contains("avg")) {
+                    // The text from " = " is split on "/", so index 1 is the second value. For " =
+                    // 10.1/20.6/30.2/4.0 ms" it is 20.6, rounded to 21.
+                    val str = inputAsString.indexOf(" = ")
+                    val result = inputAsString.substring(str)
+                    val resultPing = result.split("/")
+                    val resultData = resultPing[1].toFloat()
+                    wifiDelayTime = resultData.roundToInt()
+                } else return@launch
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        }
+    }
+
+    private fun testSpeed() {
+        animator(true)
+        startTime = System.currentTimeMillis()
+        // Success and error both lead to showAd, so the test moves on to the ad and the result
+        // page even when it fails.
+        testSocket.d.add(object : ma.a_2 {
+            override fun onCompletion(report: la.c_2?) {
+                LionLogUtil.d("lion_remote_log", "测速成功")
+                speedTestReport = report
+                showAd()
+            }
+            override fun onProgress(percent: Float, report: la.c_2?) {
+            }
+            override fun onError(error: na.a_2?, message: String?) {
+                LionLogUtil.d("lion_remote_log", "测速失败")
+                speedTestReport = null
+                showAd()
+            }
+        })
+        lifecycleScope.launch(p0_2.c) {
+            val socket = testSocket
+            val interval = socket.i
+            // This interval check runs both before and after scheduling. The u_3 flag makes sure
+            // socket.e runs at most once.
+            if (interval != -1 && !socket.h.u_3) {
+                socket.e(interval)
+                socket.h.u_3 = true
+            }
+            val task = socket.h
+            val executor = task.x
+            // A new single-thread scheduler is created when none exists or the old one was shut
+            // down. Scheduling on a shut-down executor would throw.
+            if (executor == null || executor.isShutdown) {
+                task.x = Executors.newScheduledThreadPool(1)
+            }
+            // 10 秒后执行定时任务
+            socket.h.x.schedule(la.e(socket), 10000L, TimeUnit.MILLISECONDS)
+            val intervalAgain = socket.i
+            if (intervalAgain != -1 && !socket.h.u_3) {
+                socket.e(intervalAgain)
+                socket.h.u_3 = true
+            }
+            socket.h.C("https://images.apple.com/v/imac-with-retina/a/images/overview/5k_image.jpg")
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        animator(false)
+        pingJob?.cancel()
+        // Clearing the listeners stops late callbacks from reaching a destroyed activity.
+        testSocket.d.clear()
+    }
+
+    private fun animator(open: Boolean) {
+        if (open) {
+            animator?.duration = 1000
+            animator?.repeatCount = ValueAnimator.INFINITE
+            animator?.start()
+        } else {
+            animator?.cancel()
+        }
+    }
+
+    fun endTest() {
+        val currentTime = System.currentTimeMillis()
+        val intervalTime = currentTime - startTime
+        // The loading screen is held for at least 5 s in total. If 3000 ms have passed, it waits
+        // 2000 ms more. After 5 s there is no wait.
+        val delayTime = if (intervalTime < 5000) {
+            5000 - intervalTime
+        } else 0L
+        lifecycleScope.launch {
+            delay(delayTime)
+            var resultTestData = 0.0
+            speedTestReport?.let {
+                // Dividing by 8192 and rounding half-up to 2 places turns 819200 into 100.00. With
+                // no report, 0.0 is sent.
+                val speed = it.a.divide(BigDecimal(8192))
+                resultTestData = speed.setScale(2, RoundingMode.HALF_UP).toDouble()
+            }
+            val intent = Intent(this@LionTestLoadingActivity, LionTestResultActivity::class.java)
+            intent.putExtra("speed", resultTestData)
+            intent.putExtra("wifiDelayTime", wifiDelayTime)
+            startActivity(intent)
+            finish()
+        }
+    }
+
+    private fun showAd() {
+        // Test callbacks may arrive off the main thread, so the ad work is posted to the UI
+        // thread.
+        runOnUiThread {
+            LionRemoteManager.addFirebaseEvent("lionv_enter_9", null)
+            val positionValue = AdmobPosition.vconnect
+            positionValue.setShowPosition("testLoading")
+            AdmobHelper.loadAd(positionValue)
+            positionValue.setShowPosition("testLoading")
+            AdmobHelper.displayAd(positionValue,this,null) {
+                endTest()
+            }
+
+        }
+    }
+
+    /**
+     * Back is ignored while the test runs. The back button calls this, so it does nothing too.
+     */
+    override fun onBackPressed() {}
+    override fun loadVB(): AcTestSpeedBinding=AcTestSpeedBinding.inflate(layoutInflater)
+
+    override fun loadData() {
+        super.loadData()
+    }
+
+    override fun loadView() {
+        super.loadView()
+        animator = ObjectAnimator.ofFloat(binding.loadingImg, "rotation", 0f, 360f)
+        binding.lionBack.setOnClickListener {
+            onBackPressed()
+        }
+        if (AndroidUtil.netWorkStatus()) {
+            ping()
+            testSpeed()
+        } else {
+            // -1 marks "started offline", so regaining focus with a network restarts the test. But
+            // finish() closes the page right after.
+            hasNetWork = -1
+            Toast.makeText(LionApp.app, "Please open the network first", Toast.LENGTH_LONG).show()
+            finish()
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            if (hasNetWork == -1 && AndroidUtil.netWorkStatus()) {
+                ping()
+                testSpeed()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.project.zz.lion.entity;
+
+/**
+ * Server state values.
+ */
+public enum ServerStatus {
+    CONNECTED, STOP, BACKGROUND_CANCEL
+}

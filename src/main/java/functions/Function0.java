@@ -1,0 +1,10 @@
+package functions;
+
+import lambda.Function;
+
+/**
+ * Function with no parameters; invoke returns an R.
+ */
+public interface Function0<R> extends Function<R> {
+    R invoke();
+}
