@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK: an ad request (the stand-in's requests carry no targeting).
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

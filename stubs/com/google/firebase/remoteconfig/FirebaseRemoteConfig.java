@@ -1,0 +1,33 @@
+// Stand-in for Firebase Remote Config (firebase-config, not served): with no config server here no values are ever
+// fetched, so none are active, fetchAndActivate activates nothing and getString gives "" (the app then uses its defaults).
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
+
+    private final Map<String, String> activeValues = new ConcurrentHashMap<>();
+
+    private FirebaseRemoteConfig() {
+    }
+
+    public static FirebaseRemoteConfig getInstance() {
+        return instance;
+    }
+
+    /** Completes with true when fetched values were activated; no server answers here, so with false. */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forResult(false);
+    }
+
+    /** The active value of the key, or "" when it has none. */
+    public String getString(String key) {
+        String value = activeValues.get(key);
+        return value == null ? "" : value;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the VPN core's tunnel control (not served): starts the stored profile (Settings.store "profileId") and stops it, reporting each state through ShadowsocksService.
+package tunnel;
+
+import aidl.ShadowsocksService;
+import com.github.shadowsocks.database.PrivateDatabase;
+import com.github.shadowsocks.database.Profile;
+import launcher.AppLauncher;
+import preference.Settings;
+import state.PendingRecord;
+
+public final class Tunnel {
+    private Tunnel() {
+    }
+
+    /** Reports Connecting then Connected for the stored profile; Stopped with a message when there is none to start. */
+    public static void startService() {
+        Profile profile = PrivateDatabase.profileDao.getById(Settings.store.getLong("profileId", 0L));
+        if (!AppLauncher.instance.isStarted() || profile == null) {
+            ShadowsocksService.instance.report(PendingRecord.Stopped, null,
+                    profile == null ? "no profile to start" : "VPN core not started");
+            return;
+        }
+        ShadowsocksService.instance.report(PendingRecord.Connecting, profile.name, null);
+        ShadowsocksService.instance.report(PendingRecord.Connected, profile.name, null);
+    }
+
+    public static void stopService() {
+        ShadowsocksService.instance.report(PendingRecord.Stopped, null, null);
+    }
+}
