@@ -9,8 +9,8 @@ public final class ConfigProviderA implements ValueSupplier {
   public static final ConfigProviderA INSTANCE = new ConfigProviderA();
 
   @Override
-  public final Object get() {
-    ValueHolder holder = Flags.holder;
+  public final Object getValue() {
+    ValueHolder holder = Flags.valueHolder;
     return ServiceRegistry.INSTANCE.get().getValue();
   }
 }

@@ -1,13 +1,13 @@
 package app.event;
 
-import shared.ClientConfig;
+import config.ClientConfig;
 
 public final class ConfigProviderC implements ValueSupplier {
   public static final ConfigProviderC INSTANCE = new ConfigProviderC();
 
   @Override
-  public final Object get() {
-    ValueHolder holder = Flags.holder;
+  public final Object getValue() {
+    ValueHolder holder = Flags.valueHolder;
     // The cast to int drops any fractional part or high bits, and the result is boxed as an
     // Integer.
     return (Object) ((int) ClientConfig.INSTANCE.get().getSampleRate());

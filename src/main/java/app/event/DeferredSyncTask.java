@@ -28,7 +28,7 @@ public final class DeferredSyncTask implements Runnable {
         SyncManager.processRecord(this.syncManager, this.pendingRecord, this.code, this.time, false, this.flag);
         Tracing.check();
         // The follow-up runs only after the main processing and only when the flag is enabled.
-        if (this.syncManager.host.settings.isEnabled(null, Flags.followUpFlag)) {
+        if (this.syncManager.context.settings.isEnabled(null, Flags.followUpFlag)) {
             SyncManager.processFollowUp(this.syncManager, this.pendingRecord, this.otherRecord);
         }
     }

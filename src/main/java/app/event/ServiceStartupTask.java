@@ -2,7 +2,7 @@ package app.event;
 
 import java.util.Objects;
 
-import util.Clock;
+import java.time.Clock;
 
 public final class ServiceStartupTask implements Runnable {
 

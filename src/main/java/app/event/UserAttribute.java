@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.ParcelableBase;
-import util.Checks;
+import common.Preconditions;
 
 /**
  * Holds one typed attribute value; getValue() prefers long, then double, then string, so at most
@@ -38,7 +38,7 @@ public final class UserAttribute extends ParcelableBase {
      * values are accepted.
      */
     public UserAttribute(String name, long timestamp, Object value, String origin) {
-        Checks.checkNotEmpty(name);
+        Preconditions.checkNotEmpty(name);
         this.type = 2;
         this.name = name;
         this.timestamp = timestamp;

@@ -8,7 +8,6 @@ import bytes.ByteSequence;
 import config.ClientConfig;
 import factory.QueueFactory;
 import kotlin.jvm.internal.Intrinsics;
-import platform.ThrowableHelper;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -76,7 +75,7 @@ public final class Utils implements ValueSupplier, QueueFactory {
         // Adding a throwable as its own suppressed exception is skipped, since Throwable rejects
         // self-suppression.
         if (th != th2) {
-            ThrowableHelper.INSTANCE.addSuppressed(th, th2);
+            th.addSuppressed(th2);
         }
     }
 
@@ -89,7 +88,7 @@ public final class Utils implements ValueSupplier, QueueFactory {
         Objects.requireNonNull(context, "null reference");
         Resources resources = context.getResources();
         // An empty or null package name falls back to the context's own package.
-        int identifier = resources.getIdentifier("google_app_id", "string", TextUtils.isEmpty(str) ? PackageUtils.getPackageName(context) : str);
+        int identifier = resources.getIdentifier("google_app_id", "string", TextUtils.isEmpty(str) ? context.getPackageName() : str);
         // Zero means the resource does not exist.
         if (identifier == 0) {
             return null;

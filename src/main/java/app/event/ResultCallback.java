@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Receives the service's answer to a call.
+ */
+public interface ResultCallback {
+}

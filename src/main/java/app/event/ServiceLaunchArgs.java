@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * What the service was launched with.
+ */
+public interface ServiceLaunchArgs {
+}

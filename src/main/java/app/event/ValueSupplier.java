@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * Gives a configuration value on each call.
+ */
+public interface ValueSupplier {
+    Object getValue();
+}

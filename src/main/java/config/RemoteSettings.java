@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings fetched from the server.
+ */
+public interface RemoteSettings {
+}

@@ -1,0 +1,8 @@
+package factory;
+
+/**
+ * Makes a new, empty queue on each call.
+ */
+public interface QueueFactory {
+    Object create();
+}
