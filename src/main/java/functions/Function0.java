@@ -1,6 +1,6 @@
 package functions;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Function with no parameters; invoke returns an R.

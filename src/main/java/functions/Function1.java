@@ -1,6 +1,6 @@
 package functions;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * One-parameter function; invoke maps a P1 argument to an R.

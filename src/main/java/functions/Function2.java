@@ -1,6 +1,6 @@
 package functions;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Two-parameter function; invoke maps a P1 and a P2 to an R.

@@ -1,6 +1,6 @@
 package functions;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Seven-parameter function type; it declares no invoke method of its own.

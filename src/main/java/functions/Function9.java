@@ -1,6 +1,6 @@
 package functions;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Nine-parameter function type; it declares no invoke method of its own.

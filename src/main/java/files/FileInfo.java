@@ -1,0 +1,7 @@
+package files;
+
+/**
+ * Where a crash reporter's files live.
+ */
+public interface FileInfo {
+}

@@ -1,0 +1,7 @@
+package inject;
+
+/**
+ * Provides a component of type T.
+ */
+public interface ComponentProvider<T> {
+}

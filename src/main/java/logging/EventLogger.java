@@ -1,0 +1,7 @@
+package logging;
+
+/**
+ * Logs analytics events on behalf of a crash reporter.
+ */
+public interface EventLogger {
+}

@@ -1,0 +1,7 @@
+package runtime;
+
+/**
+ * The runtime that an app's components run in.
+ */
+public interface RuntimeService {
+}

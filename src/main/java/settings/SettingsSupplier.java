@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * Supplies the crash reporting settings.
+ */
+public interface SettingsSupplier {
+}
