@@ -61,11 +61,11 @@ class LionApp: Application() {
         if (PreUtil.getValue("log_uuid", "").isEmpty()) {
             PreUtil.putValue("log_uuid", UUID.randomUUID().toString())
         }
-        // Falls back to TbaHelper.android_id when the key is absent from PreUtil.
+        // Falls back to TbaHelper.getAndroid_id() when the key is absent from PreUtil.
         val lionAppId = if (PreUtil.findValue("log_uuid")) {
-            PreUtil.getValue("log_uuid", TbaHelper.android_id)
+            PreUtil.getValue("log_uuid", TbaHelper.getAndroid_id())
         } else {
-            TbaHelper.android_id
+            TbaHelper.getAndroid_id()
         }
         Adjust.addSessionCallbackParameter("lion_app_id", lionAppId)
         // Adjust starts 5.5 seconds late, giving the session parameter above time to attach before

@@ -9,7 +9,7 @@ import com.project.zz.lion.helper.TbaHelper;
  * Subclasses supply their view binding through loadVB; onCreate stores it before loadData and
  * loadView run, so getBinding is only valid from loadData onward.
  */
-public abstract class BaseBindActivity<V extends u1.a_2> extends androidx.appcompat.app.AppCompatActivity {
+public abstract class BaseBindActivity<V extends androidx.viewbinding.ViewBinding> extends androidx.appcompat.app.AppCompatActivity {
 
     public V binding;
 

@@ -2,15 +2,14 @@ package com.project.zz.lion.activity;
 
 import android.view.View;
 
-import cb.l_2;
 
-import ia.e;
+import com.skydoves.progressview.HighlightView;
+import com.skydoves.progressview.OnProgressClickListener;
 
-import ib.g_2;
 
 /**
- * Index 0 is the skip action of LionGuideActivity; any other index expects target to be an ia.b_2
- * view and toggles its highlight.
+ * Index 0 is the skip action of LionGuideActivity; any other index expects target to be a
+ * HighlightView and toggles its highlight.
  */
 public final class GuideHighlightClickListener implements View.OnClickListener {
 
@@ -29,16 +28,14 @@ public final class GuideHighlightClickListener implements View.OnClickListener {
                 LionGuideActivity.onSkipClick((LionGuideActivity) this.target, view);
                 return;
             default:
-                ia.b_2 progressView = (ia.b_2) this.target;
-                g_2<Object>[] delegatedProperties = ia.b_2.K;
+                HighlightView progressView = (HighlightView) this.target;
                 // toggle the highlight and report the new state to the registered block
                 progressView.setHighlighting(!progressView.getHighlighting());
-                e onProgressClickListener = progressView.getOnProgressClickListener();
+                OnProgressClickListener onProgressClickListener = progressView.getOnProgressClickListener();
                 // With no registered listener the toggle still happens but nobody is told.
                 if (onProgressClickListener != null) {
                     boolean highlighting = progressView.getHighlighting();
-                    l_2 block = (l_2) ((y7.b_2) onProgressClickListener).u;
-                    block.invoke(highlighting);
+                    onProgressClickListener.onClickProgress(highlighting);
                     return;
                 }
                 return;

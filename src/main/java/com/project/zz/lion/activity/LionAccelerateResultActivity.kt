@@ -1,6 +1,7 @@
 package com.project.zz.lion.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import com.project.zz.lion.R
@@ -27,16 +28,24 @@ class LionAccelerateResultActivity: BaseBindActivity<AcAccelerateResultBinding>(
 
     override fun loadView() {
         super.loadView()
-        binding.lionBack.setOnClickListener {
+        binding.lionBack.setOnClickListener(ResultServerClickListener(this, 0))
+        binding.accelerateText.setOnClickListener(ResultLoadingClickListener(this, 0))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: LionAccelerateResultActivity, view: View) {
             LionRemoteManager.addFirebaseEvent("lionv_boost_back", null)
-            onBackPressed()
+            activity.onBackPressed()
         }
-        binding.accelerateText.setOnClickListener {
+
+        @JvmStatic
+        fun onAccelerateClick(activity: LionAccelerateResultActivity, view: View) {
             LionRemoteManager.addFirebaseEvent("lionv_boost2", null)
-            startActivity(Intent(this, LionAcceleratingActivity::class.java).apply {
+            activity.startActivity(Intent(activity, LionAcceleratingActivity::class.java).apply {
                 this.putExtra("showOne", false)
             })
-            finish()
+            activity.finish()
         }
     }
 

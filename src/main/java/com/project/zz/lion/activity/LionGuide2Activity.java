@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.project.zz.lion.databinding.AcGuide2VpnBinding;
 import com.project.zz.lion.remote.LionRemoteManager;
@@ -21,7 +22,7 @@ public final class LionGuide2Activity extends BaseBindActivity<AcGuide2VpnBindin
     public LionGuide2Activity() {
         // The launcher is registered in the constructor because result launchers must be
         // registered before the activity is started.
-        ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new d.c_2(), result -> onPermissionResult(this, result));
+        ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPermissionResult(this, result));
         permission = registerForActivityResult;
     }
 

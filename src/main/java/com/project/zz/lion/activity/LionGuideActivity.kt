@@ -26,6 +26,11 @@ class LionGuideActivity : BaseBindActivity<AcGuideVpnBinding>() {
         onPermissionResult(it)
     }
 
+    companion object {
+        @JvmStatic
+        fun onSkipClick(activity: LionGuideActivity, view: View) = activity.onSkipClick(view)
+    }
+
     private fun onSkipClick(view: View) {
         LionRemoteManager.addFirebaseEvent("lionv_pre_pop0", null)
         end(false)
@@ -88,7 +93,7 @@ class LionGuideActivity : BaseBindActivity<AcGuideVpnBinding>() {
         // Skip stays disabled until the countdown coroutine below re-enables it after eight
         // seconds.
         binding.skipText.isEnabled = false
-        binding.skipText.setOnClickListener(this::onSkipClick)
+        binding.skipText.setOnClickListener(GuideHighlightClickListener(this, 0))
         binding.okText.setOnClickListener(this::onOkClick)
     }
 

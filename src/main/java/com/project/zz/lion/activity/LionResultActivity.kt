@@ -60,7 +60,7 @@ class LionResultActivity : BaseBindActivity<AcResultBinding>() {
             LionRemoteManager.addFirebaseEvent("lionv_enter_7", null)
             val positionValue = AdmobPosition.vconnect
             AdmobHelper.loadAd(positionValue)
-            positionValue.setShowPosition("back")
+            positionValue.showPosition = "back"
             // Finishing is deferred to the ad callback so the page stays open until the ad flow
             // ends.
             AdmobHelper.displayAd(positionValue,this,null) {

@@ -77,7 +77,7 @@ public final class LionServerActivity extends BaseBindActivity<AcServerBinding> 
         }, list));
 
         // Orientation 1 is vertical.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         getBinding().rvServer.setLayoutManager(linearLayoutManager);
         getBinding().rvServer.setAdapter(getAdapter());
         // The list is filled in loadData before loadView, so this refresh shows the full list.

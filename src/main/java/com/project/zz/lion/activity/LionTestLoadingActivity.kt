@@ -3,6 +3,7 @@ package com.project.zz.lion.activity
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Intent
+import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.project.zz.lion.LionApp
@@ -19,34 +20,40 @@ import kotlinx.coroutines.launch
 import java.io.InputStreamReader
 import java.math.BigDecimal
 import java.math.RoundingMode
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
-import lb.p0_2
+import fr.bmartel.speedtest.SpeedTestReport
+import fr.bmartel.speedtest.SpeedTestSocket
+import fr.bmartel.speedtest.inter.ISpeedTestListener
+import fr.bmartel.speedtest.model.SpeedTestError
+import kotlinx.coroutines.Dispatchers
 
 class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
+    companion object {
+        @JvmStatic
+        fun onBackClicked(activity: LionTestLoadingActivity, view: View) = activity.onBackPressed()
+    }
 
 
     private var hasNetWork = 0
     var wifiDelayTime = -1
     private var animator: ObjectAnimator? = null
     private var pingJob: Job? = null
-    private val testSocket = la.d_2()
-    var speedTestReport: la.c_2? = null
+    private val testSocket = SpeedTestSocket()
+    var speedTestReport: SpeedTestReport? = null
     private var startTime = 0L
 
     private fun ping() {
         hasNetWork = 1
         // wifiDelayTime stays -1 if the output has no "avg" or parsing throws. The result page
         // receives that -1 as-is.
-        pingJob = lifecycleScope.launch(p0_2.c) {
-            val query = ServerHelper.currentAddress
+        pingJob = lifecycleScope.launch(Dispatchers.IO) {
+            val query = ServerHelper.getCurrentAddress()
             try {
                 val process = Runtime.getRuntime()
                     .exec("ping -c 2 -w 2.5 $query", null, null)
                 val inputStream = process.inputStream
                 val inputAsString =
-                    InputStreamReader(inputStream, kb.a_2.b).readText()
+                    InputStreamReader(inputStream, Charsets.UTF_8).readText()
                 // 从 ping 输出的 min/avg/max 中取平均延迟
                 if (inputAsString.contains("avg")) {
                     // The text from " = " is split on "/", so index 1 is the second value. For " =
@@ -69,44 +76,23 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
         startTime = System.currentTimeMillis()
         // Success and error both lead to showAd, so the test moves on to the ad and the result
         // page even when it fails.
-        testSocket.d.add(object : ma.a_2 {
-            override fun onCompletion(report: la.c_2?) {
+        testSocket.addSpeedTestListener(object : ISpeedTestListener {
+            override fun onCompletion(report: SpeedTestReport?) {
                 LionLogUtil.d("lion_remote_log", "测速成功")
                 speedTestReport = report
                 showAd()
             }
-            override fun onProgress(percent: Float, report: la.c_2?) {
+            override fun onProgress(percent: Float, report: SpeedTestReport?) {
             }
-            override fun onError(error: na.a_2?, message: String?) {
+            override fun onError(error: SpeedTestError?, message: String?) {
                 LionLogUtil.d("lion_remote_log", "测速失败")
                 speedTestReport = null
                 showAd()
             }
         })
-        lifecycleScope.launch(p0_2.c) {
-            val socket = testSocket
-            val interval = socket.i
-            // This interval check runs both before and after scheduling. The u_3 flag makes sure
-            // socket.e runs at most once.
-            if (interval != -1 && !socket.h.u_3) {
-                socket.e(interval)
-                socket.h.u_3 = true
-            }
-            val task = socket.h
-            val executor = task.x
-            // A new single-thread scheduler is created when none exists or the old one was shut
-            // down. Scheduling on a shut-down executor would throw.
-            if (executor == null || executor.isShutdown) {
-                task.x = Executors.newScheduledThreadPool(1)
-            }
-            // 10 秒后执行定时任务
-            socket.h.x.schedule(la.e(socket), 10000L, TimeUnit.MILLISECONDS)
-            val intervalAgain = socket.i
-            if (intervalAgain != -1 && !socket.h.u_3) {
-                socket.e(intervalAgain)
-                socket.h.u_3 = true
-            }
-            socket.h.C("https://images.apple.com/v/imac-with-retina/a/images/overview/5k_image.jpg")
+        lifecycleScope.launch(Dispatchers.IO) {
+            // 10 秒后结束下载测速
+            testSocket.startFixedDownload("https://images.apple.com/v/imac-with-retina/a/images/overview/5k_image.jpg", 10000)
         }
     }
 
@@ -115,7 +101,7 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
         animator(false)
         pingJob?.cancel()
         // Clearing the listeners stops late callbacks from reaching a destroyed activity.
-        testSocket.d.clear()
+        testSocket.clearListeners()
     }
 
     private fun animator(open: Boolean) {
@@ -142,7 +128,7 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
             speedTestReport?.let {
                 // Dividing by 8192 and rounding half-up to 2 places turns 819200 into 100.00. With
                 // no report, 0.0 is sent.
-                val speed = it.a.divide(BigDecimal(8192))
+                val speed = it.transferRateBit.divide(BigDecimal(8192))
                 resultTestData = speed.setScale(2, RoundingMode.HALF_UP).toDouble()
             }
             val intent = Intent(this@LionTestLoadingActivity, LionTestResultActivity::class.java)
@@ -159,9 +145,9 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
         runOnUiThread {
             LionRemoteManager.addFirebaseEvent("lionv_enter_9", null)
             val positionValue = AdmobPosition.vconnect
-            positionValue.setShowPosition("testLoading")
+            positionValue.showPosition = "testLoading"
             AdmobHelper.loadAd(positionValue)
-            positionValue.setShowPosition("testLoading")
+            positionValue.showPosition = "testLoading"
             AdmobHelper.displayAd(positionValue,this,null) {
                 endTest()
             }
@@ -182,9 +168,7 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
     override fun loadView() {
         super.loadView()
         animator = ObjectAnimator.ofFloat(binding.loadingImg, "rotation", 0f, 360f)
-        binding.lionBack.setOnClickListener {
-            onBackPressed()
-        }
+        binding.lionBack.setOnClickListener(ResultLoadingClickListener(this, 1))
         if (AndroidUtil.netWorkStatus()) {
             ping()
             testSpeed()

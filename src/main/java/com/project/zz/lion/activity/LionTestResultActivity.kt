@@ -1,5 +1,6 @@
 package com.project.zz.lion.activity
 
+import android.view.View
 import android.widget.ImageView
 
 import androidx.lifecycle.lifecycleScope
@@ -18,6 +19,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class LionTestResultActivity : BaseBindActivity<AcTestResultBinding>() {
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: LionTestResultActivity, view: View) {
+            LionRemoteManager.addFirebaseEvent("lionv_net_back")
+            activity.onBackPressed()
+        }
+    }
+
     private var speed = -1.0
     private var wifiDelayTime = -1
     private var number = "360dp"
@@ -25,10 +34,7 @@ class LionTestResultActivity : BaseBindActivity<AcTestResultBinding>() {
     override fun loadView() {
         super.loadView()
 
-        binding.lionBack.setOnClickListener {
-            LionRemoteManager.addFirebaseEvent("lionv_net_back")
-            onBackPressed()
-        }
+        binding.lionBack.setOnClickListener(GuideResultClickListener(this, 1))
 
         val random = Random
         val other = wifiDelayTime

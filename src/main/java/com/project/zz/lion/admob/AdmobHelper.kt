@@ -108,7 +108,7 @@ object AdmobHelper {
         ) return false
 
         // The test-loading position always uses cache B while connected, skipping the roll below.
-        if (position.showPosition == "testLoading" && ServerHelper.getConnected()) {
+        if (position.showPosition == "testLoading" && ServerHelper.connected) {
             LionLogUtil.d(TAG, "当前是测试网速，并且vpn连接中，检查缓存b广告")
             return true
         }
@@ -133,7 +133,7 @@ object AdmobHelper {
 
         // The cached result only matters while connected. When the roll never ran (cacheRote of
         // 100 and nothing stored), a missing "cache_mode" means use cache B.
-        return if (ServerHelper.getConnected()) (!PreUtil.findValue("cache_mode") || PreUtil.pre.getBoolean(
+        return if (ServerHelper.connected) (!PreUtil.findValue("cache_mode") || PreUtil.pre.getBoolean(
             "cache_mode",
             true
         )) else false
@@ -317,7 +317,7 @@ object AdmobHelper {
                 val currentTime =
                     position.showTimeMap[position.name].let { lTime ->
                         if (position == AdmobPosition.resultNative) {
-                            if (ServerHelper.getConnected()) position.showTimeMap["con_vpn"]
+                            if (ServerHelper.connected) position.showTimeMap["con_vpn"]
                             else position.showTimeMap["dis_vpn"]
                         } else {
                             // 这两个结果页的时间只读取，仍以位置名记录的时间为准

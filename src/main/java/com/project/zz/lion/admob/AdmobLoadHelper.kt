@@ -1,35 +1,23 @@
 package com.project.zz.lion.admob
 
 import android.annotation.SuppressLint
-import android.os.RemoteException
-import b5.NativeAd
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.nativead.NativeAd
 import com.project.zz.lion.LionApp
 import com.project.zz.lion.entity.AdmobEntity
 import com.project.zz.lion.entity.AdmobPosition
 import com.project.zz.lion.entity.AdmobUnit
 import com.project.zz.lion.remote.LionRemoteManager
-import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import n4.AdListener
-import n4.AdLoader
-import n4.AdRequest
-import n4.LoadAdError
-import n5.Preconditions
-import p4.AppOpenAd
-import u4.c3_2
-import u4.d3_2
-import u4.g0_2
-import u4.j_2
-import u4.p_2
-import u4.u3_2
-import v5.g30
-import v5.tw
-import v5.yt
-import x4.InterstitialAd
-import x4.InterstitialAdLoadCallback
 
 object AdmobLoadHelper {
 
@@ -40,13 +28,6 @@ object AdmobLoadHelper {
     suspend fun loadYS(position: AdmobPosition, admobUnit: AdmobUnit) = suspendCancellableCoroutine<AdmobEntity> { continuation ->
         LionApp.app.run {
             val id = admobUnit.admobId
-            // Builds the native ad loader directly on the SDK's internal client
-            Preconditions.checkNotNull(this, "context cannot be null")
-            val clientFactory = p_2.f.b
-            val adapterCreator = yt()
-            Objects.requireNonNull(clientFactory)
-            val adLoaderBuilder =
-                j_2(clientFactory, this, id, adapterCreator).d(this, false) as g0_2
             val onNativeAdLoadedListenerNew =
                 NativeAd.OnNativeAdLoadedListener { nativeAd ->
                     continuation.resume(
@@ -84,29 +65,8 @@ object AdmobLoadHelper {
                     position.addClick()
                 }
             }
-            // Each registration is wrapped on its own, so a RemoteException from one still lets
-            // the other listener and the load proceed.
-            try {
-                adLoaderBuilder.d2(tw(onNativeAdLoadedListenerNew))
-            } catch (e: RemoteException) {
-                g30.g(5)
-            }
-            try {
-                adLoaderBuilder.f3(u3_2(adListenerNew))
-            } catch (e: RemoteException) {
-                g30.g(5)
-            }
-            val builderZZ: AdLoader = try {
-                // If building the loader fails, an AdLoader over a fallback builder is used
-                // instead, so loadAd below still runs and the failure surfaces through the
-                // listener rather than as an exception.
-                AdLoader(this, adLoaderBuilder.c())
-            } catch (e: RemoteException) {
-                g30.g(6)
-                val fallbackBuilder = d3_2()
-                AdLoader((this), c3_2(fallbackBuilder))
-            }
-            builderZZ.loadAd(AdRequest.Builder().build())
+            AdLoader.Builder(this, id).forNativeAd(onNativeAdLoadedListenerNew).withAdListener(adListenerNew).build()
+                .loadAd(AdRequest.Builder().build())
         }
     }
 

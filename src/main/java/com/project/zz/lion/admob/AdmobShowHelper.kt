@@ -43,32 +43,32 @@ object AdmobShowHelper {
         }
         // The same config flag is read again for each asset view; with no config loaded the assets
         // are disabled.
-        view.mediaView?.isEnabled = AdmobHelper.getAdmobConfig()?.nativeEnable ?: false
-        view.mediaView?.mediaContent = nativeAd.mediaContent
+        view.mediaView?.isEnabled = AdmobHelper.admobConfig?.nativeEnable ?: false
+        view.mediaView?.setMediaContent(nativeAd.mediaContent)
         if (nativeAd.icon == null) {
             view.iconView?.visibility = View.INVISIBLE
         } else {
-            view.iconView!!.isEnabled = AdmobHelper.getAdmobConfig()?.nativeEnable ?: false
+            view.iconView!!.isEnabled = AdmobHelper.admobConfig?.nativeEnable ?: false
             (view.iconView as ImageView).setImageDrawable(nativeAd.icon?.drawable)
             (view.iconView as ImageView).visibility = View.VISIBLE
         }
 
         if (nativeAd.headline != null) {
-            headlineView.text = nativeAd.headline
+            headlineView!!.text = nativeAd.headline
             // The headline view is registered only when a headline exists; otherwise it keeps
             // whatever text the layout has.
             view.headlineView = headlineView
-            view.headlineView!!.isEnabled = AdmobHelper.getAdmobConfig()?.nativeEnable ?: false
+            view.headlineView!!.isEnabled = AdmobHelper.admobConfig?.nativeEnable ?: false
         }
         if (nativeAd.body == null) {
             view.bodyView?.visibility = View.INVISIBLE
         } else {
-            view.bodyView!!.isEnabled = AdmobHelper.getAdmobConfig()?.nativeEnable ?: false
+            view.bodyView!!.isEnabled = AdmobHelper.admobConfig?.nativeEnable ?: false
             view.bodyView?.visibility = View.VISIBLE
             (view.bodyView as TextView).text = nativeAd.body
         }
         // Set after all asset views are assigned so the SDK sees the completed view.
-        view.nativeAd = nativeAd
+        view.setNativeAd(nativeAd)
     }
 
 
@@ -81,7 +81,7 @@ object AdmobShowHelper {
         // Copies this impression's revenue data onto the entity's unit before reporting it.
         // valueMicros is in millionths of the currency unit, so 1500 means 0.0015.
         admobEntity.unit.position = admobPosition.showPosition
-        admobEntity.unit.displayAddress = ServerHelper.currentAddress
+        admobEntity.unit.displayAddress = ServerHelper.getCurrentAddress()
         admobEntity.unit.money = adValue.valueMicros
         admobEntity.unit.moneyName = adValue.currencyCode
         admobEntity.unit.moneyType = adValue.precisionType.toString()

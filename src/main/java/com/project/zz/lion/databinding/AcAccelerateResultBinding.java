@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.project.zz.lion.R;
 
-import db.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ac_accelerate_result; every field is non-null once built, because bind
@@ -81,31 +81,31 @@ public final class AcAccelerateResultBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.accelerate_status;
-      ImageView accelerateStatus = ViewFinder.findView(rootView, id);
+      ImageView accelerateStatus = ViewBindings.findChildViewById(rootView, id);
       if (accelerateStatus == null) {
         break missingId;
       }
 
       id = R.id.accelerate_status_tip;
-      ImageView accelerateStatusTip = ViewFinder.findView(rootView, id);
+      ImageView accelerateStatusTip = ViewBindings.findChildViewById(rootView, id);
       if (accelerateStatusTip == null) {
         break missingId;
       }
 
       id = R.id.accelerate_text;
-      TextView accelerateText = ViewFinder.findView(rootView, id);
+      TextView accelerateText = ViewBindings.findChildViewById(rootView, id);
       if (accelerateText == null) {
         break missingId;
       }
 
       id = R.id.ad_content;
-      FrameLayout adContent = ViewFinder.findView(rootView, id);
+      FrameLayout adContent = ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.lion_back;
-      ImageView lionBack = ViewFinder.findView(rootView, id);
+      ImageView lionBack = ViewBindings.findChildViewById(rootView, id);
       if (lionBack == null) {
         break missingId;
       }

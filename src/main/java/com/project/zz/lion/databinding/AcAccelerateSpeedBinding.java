@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.project.zz.lion.R;
 
-import db.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ac_accelerate_speed; all three image views must exist or bind throws.
@@ -67,19 +67,19 @@ public final class AcAccelerateSpeedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.lion_back;
-      ImageView lionBack = ViewFinder.findView(rootView, id);
+      ImageView lionBack = ViewBindings.findChildViewById(rootView, id);
       if (lionBack == null) {
         break missingId;
       }
 
       id = R.id.loading_img;
-      ImageView loadingImg = ViewFinder.findView(rootView, id);
+      ImageView loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
       id = R.id.testing_img;
-      ImageView testingImg = ViewFinder.findView(rootView, id);
+      ImageView testingImg = ViewBindings.findChildViewById(rootView, id);
       if (testingImg == null) {
         break missingId;
       }

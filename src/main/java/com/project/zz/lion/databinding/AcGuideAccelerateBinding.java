@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.project.zz.lion.R;
 
-import db.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ac_guide_accelerate; AcHomeBinding also calls bind on an included view with
@@ -64,13 +64,13 @@ public final class AcGuideAccelerateBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cancel_text;
-      TextView cancelText = ViewFinder.findView(rootView, id);
+      TextView cancelText = ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
       id = R.id.ok_text;
-      TextView okText = ViewFinder.findView(rootView, id);
+      TextView okText = ViewBindings.findChildViewById(rootView, id);
       if (okText == null) {
         break missingId;
       }

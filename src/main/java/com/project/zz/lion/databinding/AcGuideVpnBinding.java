@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.project.zz.lion.R;
 
-import db.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ac_guide_vpn, whose root is a LinearLayout.
@@ -63,13 +63,13 @@ public final class AcGuideVpnBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ok_text;
-      TextView okText = ViewFinder.findView(rootView, id);
+      TextView okText = ViewBindings.findChildViewById(rootView, id);
       if (okText == null) {
         break missingId;
       }
 
       id = R.id.skip_text;
-      TextView skipText = ViewFinder.findView(rootView, id);
+      TextView skipText = ViewBindings.findChildViewById(rootView, id);
       if (skipText == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.project.zz.lion.R;
 import com.skydoves.progressview.ProgressView;
 
-import db.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ac_home; dialog holds a nested AcGuideAccelerateBinding for the included
@@ -142,25 +142,25 @@ public final class AcHomeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.accelerate_button;
-      TextView accelerateButton = ViewFinder.findView(rootView, id);
+      TextView accelerateButton = ViewBindings.findChildViewById(rootView, id);
       if (accelerateButton == null) {
         break missingId;
       }
 
       id = R.id.ad_content;
-      FrameLayout adContent = ViewFinder.findView(rootView, id);
+      FrameLayout adContent = ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.background;
-      View background = ViewFinder.findView(rootView, id);
+      View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.connect_progress;
-      ProgressView connectProgress = ViewFinder.findView(rootView, id);
+      ProgressView connectProgress = ViewBindings.findChildViewById(rootView, id);
       if (connectProgress == null) {
         break missingId;
       }
@@ -168,7 +168,7 @@ public final class AcHomeBinding implements ViewBinding {
       // The dialog id must be on the included root; its own cancel_text and ok_text are checked by
       // the nested bind.
       id = R.id.dialog;
-      View dialog = ViewFinder.findView(rootView, id);
+      View dialog = ViewBindings.findChildViewById(rootView, id);
       if (dialog == null) {
         break missingId;
       }
@@ -177,79 +177,79 @@ public final class AcHomeBinding implements ViewBinding {
       AcGuideAccelerateBinding dialogBinding = AcGuideAccelerateBinding.bind(dialog);
 
       id = R.id.disconnect_progress;
-      ProgressView disconnectProgress = ViewFinder.findView(rootView, id);
+      ProgressView disconnectProgress = ViewBindings.findChildViewById(rootView, id);
       if (disconnectProgress == null) {
         break missingId;
       }
 
       id = R.id.group;
-      Group group = ViewFinder.findView(rootView, id);
+      Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
       id = R.id.group_guide;
-      Group groupGuide = ViewFinder.findView(rootView, id);
+      Group groupGuide = ViewBindings.findChildViewById(rootView, id);
       if (groupGuide == null) {
         break missingId;
       }
 
       id = R.id.guide_bg;
-      View guideBg = ViewFinder.findView(rootView, id);
+      View guideBg = ViewBindings.findChildViewById(rootView, id);
       if (guideBg == null) {
         break missingId;
       }
 
       id = R.id.guide_button;
-      TextView guideButton = ViewFinder.findView(rootView, id);
+      TextView guideButton = ViewBindings.findChildViewById(rootView, id);
       if (guideButton == null) {
         break missingId;
       }
 
       id = R.id.guide_text;
-      TextView guideText = ViewFinder.findView(rootView, id);
+      TextView guideText = ViewBindings.findChildViewById(rootView, id);
       if (guideText == null) {
         break missingId;
       }
 
       id = R.id.ll_server;
-      LinearLayout llServer = ViewFinder.findView(rootView, id);
+      LinearLayout llServer = ViewBindings.findChildViewById(rootView, id);
       if (llServer == null) {
         break missingId;
       }
 
       id = R.id.ping_progress;
-      ProgressView pingProgress = ViewFinder.findView(rootView, id);
+      ProgressView pingProgress = ViewBindings.findChildViewById(rootView, id);
       if (pingProgress == null) {
         break missingId;
       }
 
       id = R.id.progress_text;
-      TextView progressText = ViewFinder.findView(rootView, id);
+      TextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
       id = R.id.server_icon;
-      ImageView serverIcon = ViewFinder.findView(rootView, id);
+      ImageView serverIcon = ViewBindings.findChildViewById(rootView, id);
       if (serverIcon == null) {
         break missingId;
       }
 
       id = R.id.server_name;
-      TextView serverName = ViewFinder.findView(rootView, id);
+      TextView serverName = ViewBindings.findChildViewById(rootView, id);
       if (serverName == null) {
         break missingId;
       }
 
       id = R.id.server_status_icon;
-      ImageView serverStatusIcon = ViewFinder.findView(rootView, id);
+      ImageView serverStatusIcon = ViewBindings.findChildViewById(rootView, id);
       if (serverStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.test_network_text;
-      TextView testNetworkText = ViewFinder.findView(rootView, id);
+      TextView testNetworkText = ViewBindings.findChildViewById(rootView, id);
       if (testNetworkText == null) {
         break missingId;
       }

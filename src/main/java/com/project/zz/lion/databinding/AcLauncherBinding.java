@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.project.zz.lion.R;
 import com.skydoves.progressview.ProgressView;
 
-import db.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ac_launcher; both views must exist or bind throws.
@@ -64,14 +64,14 @@ public final class AcLauncherBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.img_vpn;
-      ImageView imgVpn = ViewFinder.findView(rootView, id);
+      ImageView imgVpn = ViewBindings.findChildViewById(rootView, id);
       if (imgVpn == null) {
         break missingId;
       }
 
       // This id is camel case in the layout, unlike the other ids.
       id = R.id.progressView;
-      ProgressView progressView = ViewFinder.findView(rootView, id);
+      ProgressView progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.project.zz.lion.R;
 
-import db.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ac_result; all five views must exist or bind throws.
@@ -78,31 +78,31 @@ public final class AcResultBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_content;
-      FrameLayout adContent = ViewFinder.findView(rootView, id);
+      FrameLayout adContent = ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.lion_back;
-      ImageView lionBack = ViewFinder.findView(rootView, id);
+      ImageView lionBack = ViewBindings.findChildViewById(rootView, id);
       if (lionBack == null) {
         break missingId;
       }
 
       id = R.id.vpn_status;
-      ImageView vpnStatus = ViewFinder.findView(rootView, id);
+      ImageView vpnStatus = ViewBindings.findChildViewById(rootView, id);
       if (vpnStatus == null) {
         break missingId;
       }
 
       id = R.id.vpn_status_text;
-      TextView vpnStatusText = ViewFinder.findView(rootView, id);
+      TextView vpnStatusText = ViewBindings.findChildViewById(rootView, id);
       if (vpnStatusText == null) {
         break missingId;
       }
 
       id = R.id.vpn_status_tip;
-      ImageView vpnStatusTip = ViewFinder.findView(rootView, id);
+      ImageView vpnStatusTip = ViewBindings.findChildViewById(rootView, id);
       if (vpnStatusTip == null) {
         break missingId;
       }

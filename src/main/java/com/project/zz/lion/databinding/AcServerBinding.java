@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.project.zz.lion.R;
 
-import db.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ac_server; both views must exist or bind throws.
@@ -64,13 +64,13 @@ public final class AcServerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.lion_back;
-      ImageView lionBack = ViewFinder.findView(rootView, id);
+      ImageView lionBack = ViewBindings.findChildViewById(rootView, id);
       if (lionBack == null) {
         break missingId;
       }
 
       id = R.id.rv_server;
-      RecyclerView rvServer = ViewFinder.findView(rootView, id);
+      RecyclerView rvServer = ViewBindings.findChildViewById(rootView, id);
       if (rvServer == null) {
         break missingId;
       }

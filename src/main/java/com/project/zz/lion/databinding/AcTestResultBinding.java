@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.project.zz.lion.R;
 
-import db.BindingViews;
+import androidx.viewbinding.ViewBindings;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to every child of the test result layout, each required to be present
  * when bind succeeds, so none of the public fields is ever null.
  */
-public final class AcTestResultBinding implements RootBinding {
+public final class AcTestResultBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final FrameLayout adContent;
@@ -142,85 +142,85 @@ public final class AcTestResultBinding implements RootBinding {
       id = R.id.ad_content;
       // The cast assumes the layout declares this id as a FrameLayout; a different view type
       // throws ClassCastException instead of the missing-view error.
-      FrameLayout adContent = (FrameLayout) BindingViews.findChildView(rootView, id);
+      FrameLayout adContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.game_speed_info_text;
-      TextView gameSpeedInfoText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView gameSpeedInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gameSpeedInfoText == null) {
         break missingId;
       }
 
       id = R.id.game_speed_text;
-      TextView gameSpeedText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView gameSpeedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gameSpeedText == null) {
         break missingId;
       }
 
       id = R.id.img_game;
-      ImageView imgGame = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView imgGame = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgGame == null) {
         break missingId;
       }
 
       id = R.id.img_video;
-      ImageView imgVideo = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView imgVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgVideo == null) {
         break missingId;
       }
 
       id = R.id.lion_back;
-      ImageView lionBack = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView lionBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lionBack == null) {
         break missingId;
       }
 
       id = R.id.network_text;
-      TextView networkText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView networkText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkText == null) {
         break missingId;
       }
 
       id = R.id.rl_game;
-      RelativeLayout rlGame = (RelativeLayout) BindingViews.findChildView(rootView, id);
+      RelativeLayout rlGame = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlGame == null) {
         break missingId;
       }
 
       id = R.id.rl_video;
-      RelativeLayout rlVideo = (RelativeLayout) BindingViews.findChildView(rootView, id);
+      RelativeLayout rlVideo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlVideo == null) {
         break missingId;
       }
 
       id = R.id.router_text;
-      TextView routerText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView routerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (routerText == null) {
         break missingId;
       }
 
       id = R.id.speed_info_text;
-      TextView speedInfoText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView speedInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (speedInfoText == null) {
         break missingId;
       }
 
       id = R.id.speed_text;
-      TextView speedText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView speedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (speedText == null) {
         break missingId;
       }
 
       id = R.id.step1080_img;
-      ImageView step1080Img = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView step1080Img = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (step1080Img == null) {
         break missingId;
       }
 
       id = R.id.step1080_text;
-      TextView step1080Text = (TextView) BindingViews.findChildView(rootView, id);
+      TextView step1080Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (step1080Text == null) {
         break missingId;
       }
@@ -228,61 +228,61 @@ public final class AcTestResultBinding implements RootBinding {
       id = R.id.step1_view;
       // The step views are kept as plain View, so any view type under these ids binds without a
       // cast.
-      View step1View = BindingViews.findChildView(rootView, id);
+      View step1View = ViewBindings.findChildViewById(rootView, id);
       if (step1View == null) {
         break missingId;
       }
 
       id = R.id.step2_view;
-      View step2View = BindingViews.findChildView(rootView, id);
+      View step2View = ViewBindings.findChildViewById(rootView, id);
       if (step2View == null) {
         break missingId;
       }
 
       id = R.id.step360_img;
-      ImageView step360Img = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView step360Img = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (step360Img == null) {
         break missingId;
       }
 
       id = R.id.step360_text;
-      TextView step360Text = (TextView) BindingViews.findChildView(rootView, id);
+      TextView step360Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (step360Text == null) {
         break missingId;
       }
 
       id = R.id.step3_view;
-      View step3View = BindingViews.findChildView(rootView, id);
+      View step3View = ViewBindings.findChildViewById(rootView, id);
       if (step3View == null) {
         break missingId;
       }
 
       id = R.id.step4k_img;
-      ImageView step4kImg = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView step4kImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (step4kImg == null) {
         break missingId;
       }
 
       id = R.id.step4k_text;
-      TextView step4kText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView step4kText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (step4kText == null) {
         break missingId;
       }
 
       id = R.id.step720_img;
-      ImageView step720Img = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView step720Img = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (step720Img == null) {
         break missingId;
       }
 
       id = R.id.step720_text;
-      TextView step720Text = (TextView) BindingViews.findChildView(rootView, id);
+      TextView step720Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (step720Text == null) {
         break missingId;
       }
 
       id = R.id.total_game_text;
-      TextView totalGameText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView totalGameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalGameText == null) {
         break missingId;
       }

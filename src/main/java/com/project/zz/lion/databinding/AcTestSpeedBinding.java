@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.project.zz.lion.R;
 
-import db.BindingViews;
+import androidx.viewbinding.ViewBindings;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class AcTestSpeedBinding implements RootBinding {
+public final class AcTestSpeedBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView lionBack;
@@ -58,19 +58,19 @@ public final class AcTestSpeedBinding implements RootBinding {
     // the first missing one is reported.
     missingId: {
       id = R.id.lion_back;
-      ImageView lionBack = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView lionBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lionBack == null) {
         break missingId;
       }
 
       id = R.id.loading_img;
-      ImageView loadingImg = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView loadingImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
       id = R.id.testing_img;
-      ImageView testingImg = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView testingImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (testingImg == null) {
         break missingId;
       }

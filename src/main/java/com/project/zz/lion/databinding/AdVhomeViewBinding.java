@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.project.zz.lion.R;
 
-import db.BindingViews;
+import androidx.viewbinding.ViewBindings;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a NativeAdView, so the ad fields here are its children, all required before the
  * binding exists.
  */
-public final class AdVhomeViewBinding implements RootBinding {
+public final class AdVhomeViewBinding implements ViewBinding {
   private final NativeAdView rootView;
 
   public final Button adAction;
@@ -66,25 +66,25 @@ public final class AdVhomeViewBinding implements RootBinding {
     // appears in the error.
     missingId: {
       id = R.id.ad_action;
-      Button adAction = (Button) BindingViews.findChildView(rootView, id);
+      Button adAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (adAction == null) {
         break missingId;
       }
 
       id = R.id.ad_content;
-      TextView adContent = (TextView) BindingViews.findChildView(rootView, id);
+      TextView adContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_title;
-      TextView adTitle = (TextView) BindingViews.findChildView(rootView, id);
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }

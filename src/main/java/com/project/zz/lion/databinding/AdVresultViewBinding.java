@@ -11,15 +11,15 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.project.zz.lion.R;
 
-import db.BindingViews;
+import androidx.viewbinding.ViewBindings;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Like the home ad binding, but it also requires a MediaView child; a layout without ad_media
  * cannot bind.
  */
-public final class AdVresultViewBinding implements RootBinding {
+public final class AdVresultViewBinding implements ViewBinding {
   private final NativeAdView rootView;
 
   public final Button adAction;
@@ -68,19 +68,19 @@ public final class AdVresultViewBinding implements RootBinding {
     int id;
     missingId: {
       id = R.id.ad_action;
-      Button adAction = (Button) BindingViews.findChildView(rootView, id);
+      Button adAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (adAction == null) {
         break missingId;
       }
 
       id = R.id.ad_content;
-      TextView adContent = (TextView) BindingViews.findChildView(rootView, id);
+      TextView adContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class AdVresultViewBinding implements RootBinding {
       id = R.id.ad_media;
       // The cast requires ad_media to be declared as a MediaView; another type throws
       // ClassCastException, not the missing-view error.
-      MediaView adMedia = (MediaView) BindingViews.findChildView(rootView, id);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.ad_title;
-      TextView adTitle = (TextView) BindingViews.findChildView(rootView, id);
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.project.zz.lion.R;
 
-import db.BindingViews;
+import androidx.viewbinding.ViewBindings;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one server row; serverRoot and the root are the same view, exposed under two names.
  */
-public final class ItemServerBinding implements RootBinding {
+public final class ItemServerBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView ggIcon;
@@ -64,19 +64,19 @@ public final class ItemServerBinding implements RootBinding {
     // The id is set before each lookup so a break reports the first child that is missing.
     missingId: {
       id = R.id.gg_icon;
-      ImageView ggIcon = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView ggIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ggIcon == null) {
         break missingId;
       }
 
       id = R.id.server_icon;
-      ImageView serverIcon = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView serverIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (serverIcon == null) {
         break missingId;
       }
 
       id = R.id.server_name;
-      TextView serverName = (TextView) BindingViews.findChildView(rootView, id);
+      TextView serverName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (serverName == null) {
         break missingId;
       }

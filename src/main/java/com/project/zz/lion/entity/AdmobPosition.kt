@@ -1,5 +1,7 @@
 package com.project.zz.lion.entity
 
+import com.facebook.appevents.AppEventsLogger
+import com.google.android.gms.ads.AdValue
 import com.project.zz.lion.LionApp
 import com.project.zz.lion.admob.AdmobHelper
 import com.project.zz.lion.helper.ActivityHelper
@@ -7,21 +9,17 @@ import com.project.zz.lion.helper.ServerHelper
 import com.project.zz.lion.remote.LionRemoteManager
 import com.project.zz.lion.utils.LionLogUtil
 import com.project.zz.lion.utils.PreUtil
-import f3.a_2
-import lb.i1
-import m2.p_2
-import n4.h_2
-import u2.i_2
 import java.math.BigDecimal
 import java.util.Currency
+import kotlinx.coroutines.Job
 
 /**
  * 广告位置信息
  */
 enum class AdmobPosition(var admobType:String){
     loading("open"), vhomeNative("n"), vconnect("i"), resultNative("n"), pinginter("i"), boostinter("i");
-    var loadJob:i1? = null                                          // 广告请求协程
-    var loadJob2:i1? = null                                         // 广告2请求协程
+    var loadJob:Job? = null                                         // 广告请求协程
+    var loadJob2:Job? = null                                        // 广告2请求协程
     var useCache2 = false
     val adCache = arrayListOf<AdmobEntity>()                        // 广告缓存1
     val adCache2 = arrayListOf<AdmobEntity>()                       // 广告缓存2
@@ -32,40 +30,24 @@ enum class AdmobPosition(var admobType:String){
     /**
      * 累计广告收益，达到阈值后回传
      */
-    fun admobFB(value: h_2) {
+    fun admobFB(value: AdValue) {
         // The reported value is in micro-units of the currency, so 25000 becomes 0.025.
-        val price = value.c.toDouble() / 1000000.0
+        val price = value.valueMicros.toDouble() / 1000000.0
         LionLogUtil.d("lion_admob_log", "当前 $showPosition 广告美元值:$price")
         // Revenue accumulates in preferences across calls until it reaches 0.01, then is reported
         // once as a whole.
-        var totalValue = PreUtil.findValue("ad_price", 0.0) + price
+        var totalValue = PreUtil.getValue("ad_price", 0.0) + price
         if(totalValue >= 0.01){
             LionLogUtil.d("lion_admob_log", "广告总价值当前为${totalValue}，立即回传价值")
             // 超过阈值，回传
             PreUtil.putValue("ad_price", 0.0)
             val context = LionApp.app
-            val logger = p_2(context, null)
+            val logger = AppEventsLogger.newLogger(context)
             val loggerDecimal = BigDecimal(totalValue)
             // Currency.getInstance throws on an unknown currency code, after the stored total has
             // already been reset.
-            val loggerCurrency = Currency.getInstance(value.b)
-            // 仅在 logger 未被崩溃保护标记时上报
-            if (!a_2.b(logger)) {
-                // Any Throwable from the report is caught and handed to a_2.a together with the
-                // logger, so reporting never crashes the caller.
-                try {
-                    if (!a_2.b(logger)) {
-                        try {
-                            i_2.a()
-                            logger.g(loggerDecimal, loggerCurrency, null, false)
-                        } catch (e: Throwable) {
-                            a_2.a(e, logger)
-                        }
-                    }
-                } catch (e: Throwable) {
-                    a_2.a(e, logger)
-                }
-            }
+            val loggerCurrency = Currency.getInstance(value.currencyCode)
+            logger.logPurchase(loggerDecimal, loggerCurrency)
         }else{
             LionLogUtil.d("lion_admob_log", "当前广告总价值为${totalValue}")
             // Below the threshold only the running total is saved; nothing is reported yet.

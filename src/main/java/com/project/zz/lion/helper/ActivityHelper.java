@@ -25,17 +25,17 @@ import java.util.ArrayList;
  */
 public final class ActivityHelper implements Application.ActivityLifecycleCallbacks {
     public static final Companion Companion = new Companion(null);
-    private static final ArrayList<Activity> acTasks = new ArrayList<>();
+    public static final ArrayList<Activity> acTasks = new ArrayList<>();
     //当前正在前台的ac数量
-    private static int count;
-    private static boolean background;
-    private static boolean accelerating;
-    private static boolean cood = true;
-    private static boolean loadGuide;
-    private static boolean home;
-    private static boolean connecting;
-    private static boolean clickAccelerateAd;
-    private static boolean clickPingAd;
+    public static int count;
+    public static boolean background;
+    public static boolean accelerating;
+    public static boolean cood = true;
+    public static boolean loadGuide;
+    public static boolean home;
+    public static boolean connecting;
+    public static boolean clickAccelerateAd;
+    public static boolean clickPingAd;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

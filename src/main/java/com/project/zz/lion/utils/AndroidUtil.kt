@@ -1,0 +1,23 @@
+package com.project.zz.lion.utils
+
+import android.app.Application
+import android.app.KeyguardManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.project.zz.lion.LionApp
+
+object AndroidUtil {
+
+    /** True only in the app's main process (the one named after the package). */
+    fun processXT(): Boolean = Application.getProcessName() == LionApp.app.packageName
+
+    fun isLockScreen(): Boolean =
+        (LionApp.app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
+
+    fun netWorkStatus(): Boolean {
+        val manager = LionApp.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+}
