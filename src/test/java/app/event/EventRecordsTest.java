@@ -87,6 +87,8 @@ public class EventRecordsTest {
         assertTrue(Utils.stackTraceToString(th).contains("boom"));
         assertEquals("y", Utils.lookupMappedValue(null, new String[] {"a", null}, new String[] {"x", "y", "z"}));
         assertNull(Utils.lookupMappedValue("q", new String[] {"q"}, new String[0]));
-        assertNull(Utils.getGoogleAppId(RuntimeEnvironment.getApplication(), null));
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.project.zz.lion.R.string.google_app_id),
+                Utils.getGoogleAppId(RuntimeEnvironment.getApplication(), null));
+        assertNull(Utils.getGoogleAppId(RuntimeEnvironment.getApplication(), "no.such.package"));
     }
 }
