@@ -1,16 +1,21 @@
 package com.project.zz.lion.utils
 
-import android.app.Application
+import android.app.ActivityManager
 import android.app.KeyguardManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Process
 import com.project.zz.lion.LionApp
 
 object AndroidUtil {
 
     /** True only in the app's main process (the one named after the package). */
-    fun processXT(): Boolean = Application.getProcessName() == LionApp.app.packageName
+    fun processXT(): Boolean {
+        val manager = LionApp.app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val process = manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }
+        return process?.processName == LionApp.app.packageName
+    }
 
     fun isLockScreen(): Boolean =
         (LionApp.app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
