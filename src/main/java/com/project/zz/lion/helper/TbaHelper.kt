@@ -331,7 +331,7 @@ object TbaHelper {
                         tba_user.addCache(json,key)
                     }else{
                         delay(tryTime)
-                        sessionStartEvent(json,key)
+                        referUserProperty(json,key)
                     }
                 }
             }
