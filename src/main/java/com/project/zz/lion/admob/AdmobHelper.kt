@@ -312,15 +312,14 @@ object AdmobHelper {
             }
             YS -> {
                 // For resultNative the last show time comes from "con_vpn" or "dis_vpn", depending
-                // on the connection. For any other position the time stored under the position
-                // name is used, and the testResult and speedResult lookups are discarded.
+                // on the connection. The testResult and speedResult pages read the times showYS
+                // stores under those names; any other position uses the time under its name.
                 val currentTime =
                     position.showTimeMap[position.name].let { lTime ->
                         if (position == AdmobPosition.resultNative) {
                             if (ServerHelper.connected) position.showTimeMap["con_vpn"]
                             else position.showTimeMap["dis_vpn"]
                         } else {
-                            // 这两个结果页的时间只读取，仍以位置名记录的时间为准
                             when (position.showPosition) {
                                 "testResult" -> {
                                     position.showTimeMap["testResult"]
@@ -328,8 +327,8 @@ object AdmobHelper {
                                 "speedResult" -> {
                                     position.showTimeMap["speedResult"]
                                 }
+                                else -> lTime
                             }
-                            lTime
                         }
                     }
 
