@@ -9,7 +9,8 @@ import com.project.zz.lion.LionApp
 /** Every stored value of the app, in one SharedPreferences. */
 object PreUtil {
 
-    val pre: SharedPreferences by lazy { LionApp.app.getSharedPreferences("lion_pre", Context.MODE_PRIVATE) }
+    /** The current app's preferences (Android keeps one instance per name), never an earlier app's. */
+    val pre: SharedPreferences get() = LionApp.app.getSharedPreferences("lion_pre", Context.MODE_PRIVATE)
 
     fun findValue(key: String): Boolean = pre.contains(key)
 
