@@ -43,7 +43,7 @@ class LionAccelerateResultActivity: BaseBindActivity<AcAccelerateResultBinding>(
         fun onAccelerateClick(activity: LionAccelerateResultActivity, view: View) {
             LionRemoteManager.addFirebaseEvent("lionv_boost2", null)
             activity.startActivity(Intent(activity, LionAcceleratingActivity::class.java).apply {
-                this.putExtra("showOne", false)
+                this.putExtra("showFirstAd", false)
             })
             activity.finish()
         }

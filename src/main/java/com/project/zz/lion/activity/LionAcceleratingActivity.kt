@@ -23,7 +23,7 @@ class LionAcceleratingActivity : BaseBindActivity<AcAccelerateSpeedBinding>() {
         super.loadData()
         // Raised for the whole life of this screen and cleared in onDestroy.
         ActivityHelper.accelerating = true
-        showFirstAd = intent.getBooleanExtra("showOne", false)
+        showFirstAd = intent.getBooleanExtra("showFirstAd", false)
     }
 
     override fun loadVB(): AcAccelerateSpeedBinding {
