@@ -46,7 +46,6 @@ class AccelerateTest {
     fun accelerateFromHome() {
         online()
         AdmobHelper.setAd()
-        AdmobPosition.vhomeNative.showTimeMap.clear() // the clock starts again in each test
         val home = Robolectric.buildActivity(LionHomeActivity::class.java).setup().get()
         run(300)
         PreUtil.putValue("refer_mode", true)

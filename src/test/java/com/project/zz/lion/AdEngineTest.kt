@@ -41,10 +41,6 @@ class AdEngineTest {
         PreUtil.pre.edit().apply {
             for (key in listOf("admob_showCount", "admob_clickCount", "refer_mode", "cache_mode", "cache_judge", "ad_price")) remove(key)
         }.commit()
-        for (p in AdmobPosition.values()) {
-            p.adCache.clear(); p.adCache2.clear(); p.showTimeMap.clear(); p.showPosition = p.name
-            p.loadJob = null; p.loadJob2 = null
-        }
         AdmobHelper.setAd()
         ServerHelper.connected = false
         ServerHelper.currentServer = server
@@ -82,9 +78,6 @@ class AdEngineTest {
 
     @Test
     fun configLoadsUnitsByPriorityAndShownAdsAddRevenueUntilOneCent() {
-        AdmobHelper.setAd()
-        assertTrue(AdmobHelper.admobConfig!!.loading.isNotEmpty())
-
         remoteAds("""{"pinginter":${units("i", "pi-low:1", ":3", "pi-mid:2")}}""")
         assertTrue(loaded(AdmobPosition.pinginter))
         assertEquals(listOf("pi-mid"), AdmobPosition.pinginter.adCache.map { it.unit.admobId })

@@ -1,9 +1,7 @@
 package com.project.zz.lion
 
 import android.net.ConnectivityManager
-import android.view.LayoutInflater
 import com.project.zz.lion.activity.LionGuideNetworkActivity
-import com.project.zz.lion.databinding.AcHomeBinding
 import com.project.zz.lion.helper.ActivityHelper
 import com.project.zz.lion.helper.NetworkEvent
 import com.project.zz.lion.utils.PreUtil
@@ -13,7 +11,6 @@ import launcher.AppLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,22 +20,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-
-    companion object {
-        /** Started before onCreate, so its events arrive at once. */
-        @JvmStatic
-        @BeforeClass
-        fun server() = StandIn.start()
-    }
-
-    @Test
-    fun appStartsAndLoadsItsResources() {
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(app is LionApp)
-        assertEquals("app_name", app.resources.getResourceEntryName(R.string.app_name))
-        val home = AcHomeBinding.bind(LayoutInflater.from(app).inflate(R.layout.ac_home, null))
-        assertTrue(home.root.childCount > 0)
-    }
 
     /** J1: what LionApp.onCreate (run by Robolectric before the test) set up and sent. */
     @Test

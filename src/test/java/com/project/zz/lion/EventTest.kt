@@ -75,8 +75,10 @@ class EventTest {
         val p = TbaPosition.tba_session
         while (cached(p).isNotEmpty()) p.uploadCache()
         val now = System.currentTimeMillis()
-        for (i in 0 until 30) p.addCache("""{"rostrum":"$tag","i":$i}""", "${now - i}@$tag")
-        p.addCache("""{"rostrum":"$tag","i":-1}""", "${now - 5 * 24 * 3600 * 1000L}@$tag")
+        // added at once: the upload loops of earlier starts, which run on, take the same batches
+        val ages = (0 until 30).map { it.toLong() } + 5 * 24 * 3600 * 1000L
+        p.addCaches(ArrayList(ages.indices.map { """{"rostrum":"$tag","i":${if (it < 30) it else -1}}""" }),
+            ArrayList(ages.map { "${now - it}@$tag" }))
         p.uploadCache()
         p.uploadCache()
         assertTrue(await { sent(tag).size == 30 })

@@ -14,7 +14,6 @@ import com.project.zz.lion.activity.LionHomeActivity
 import com.project.zz.lion.activity.LionResultActivity
 import com.project.zz.lion.activity.LionServerActivity
 import com.project.zz.lion.admob.AdmobHelper
-import com.project.zz.lion.entity.AdmobPosition
 import com.project.zz.lion.entity.LionServer
 import com.project.zz.lion.helper.ActivityHelper
 import com.project.zz.lion.helper.ServerHelper
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -57,26 +55,10 @@ internal fun server(i: Int, code: String, weight: Double = 1.0) = LionServer().a
     ports = arrayListOf(9000 + i, 9100 + i)
 }
 
-private var poolQuietAt = 0L
-
-/**
- * Serves [servers] as the pool once LionApp's pool request of this test has rebuilt the pool (its
- * "list" log) from the stand-in; the first call also waits out (6 s) retries of requests made
- * before the stand-in ran.
- */
+/** Serves [servers] as the pool once this test's app start has built its own. */
 internal fun loopbackPool(servers: List<LionServer>) {
-    StandIn.start()
-    if (poolQuietAt == 0L) poolQuietAt = System.currentTimeMillis() + 6000
-    val end = System.currentTimeMillis() + 20000
-    while (System.currentTimeMillis() < poolQuietAt || !ServerPoolHelper.endRequest ||
-        ShadowLog.getLogsForTag("lion_server_log").none { it.msg.startsWith("list ") }) {
-        check(System.currentTimeMillis() < end) { "no pool answer" }
-        Thread.sleep(20)
-    }
+    ServiceKit.settle()
     ServerPoolHelper.poolList.apply { clear(); addAll(servers) }
-    // preferences outlive a test (PreUtil keeps the first one): reset what the flows read
-    listOf("refer_mode", "admob_showCount", "admob_clickCount", "network_ip").forEach { PreUtil.pre.edit().remove(it).commit() }
-    AdmobPosition.values().forEach { it.showTimeMap.clear() }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,6 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.project.zz.lion.activity.LionTestLoadingActivity
 import com.project.zz.lion.activity.LionTestResultActivity
 import com.project.zz.lion.admob.AdmobHelper
-import com.project.zz.lion.entity.AdmobPosition
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,10 +45,8 @@ class NetworkTestTest {
     /** J9: ping and a real download from the stand-in's file, the ad, then the result page and back. */
     @Test
     fun speedTestLeadsToResultPage() {
-        StandIn.start()
         online()
         AdmobHelper.setAd()
-        AdmobPosition.vhomeNative.showTimeMap.clear() // the clock starts again in each test
         val loading = Robolectric.buildActivity(LionTestLoadingActivity::class.java).setup().get()
         loading.binding.lionBack.performClick()
         assertFalse("back is ignored while testing", loading.isFinishing)
@@ -61,7 +58,8 @@ class NetworkTestTest {
 
         val result = Robolectric.buildActivity(LionTestResultActivity::class.java, next).setup().get()
         idleUntil { result.binding.adContent.childCount > 0 }
-        val delay = next.getIntExtra("wifiDelayTime", 0)
+        val delay = next.getIntExtra("wifiDelayTime", -1)
+        assertTrue("router latency measured", delay >= 0)
         assertEquals("${delay}ms", result.binding.routerText.text.toString())
         val down = result.binding.totalGameText.text.toString().removeSuffix("ms").toInt()
         assertTrue(down in delay + 10 until delay + 100)

@@ -2,18 +2,30 @@ package com.project.zz.lion
 
 import com.project.zz.lion.helper.LionPing
 import com.project.zz.lion.helper.ServerHelper
+import com.project.zz.lion.utils.PreUtil
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PingTest {
+    /** No ping run of an earlier test goes on into this one. */
+    @Before
+    fun setUp() {
+        runBlocking { LionPing.job?.cancelAndJoin() }
+        LionPing.job = null
+        LionPing.pingSuccessList.clear()
+    }
+
     @After
     fun tearDown() {
         ServerHelper.fastConnect = true
@@ -26,7 +38,6 @@ class PingTest {
     fun pingServerPingsThePoolInGroupsAndKeepsThoseThatAnswered() {
         val servers = (2..26).map { server(it, "us") } // a group of 20 and 5 spare
         loopbackPool(servers)
-        LionPing.pingSuccessList.addAll(servers) // a failed ping is kept when LionPing saw the server answer
         assertEquals(servers.toSet(), runBlocking { ServerHelper.pingServer() }.toSet())
         ServerHelper.fastConnect = false
         ServerHelper.currentServer = servers[3]
@@ -37,10 +48,8 @@ class PingTest {
     fun pingVpnsRecordsAnsweringServersOnceAndOnlyWhileDisconnected() {
         val servers = listOf(server(2, "us"), server(3, "jp"))
         loopbackPool(servers)
-        val answers = runCatching { ProcessBuilder("ping", "-c", "1", "127.0.0.2").start().waitFor() == 0 }.getOrDefault(false)
-        assertEquals(answers, runBlocking { LionPing.pingIp(servers[0]) } == 0)
+        assertEquals(0, runBlocking { LionPing.pingIp(servers[0]) })
         ServerHelper.connected = true
-        LionPing.job = null
         LionPing.pingVpns()
         assertNull(LionPing.job)
         ServerHelper.connected = false
@@ -48,8 +57,9 @@ class PingTest {
             LionPing.pingVpns()
             runBlocking { LionPing.job!!.join() }
         }
-        assertEquals(if (answers) servers.map { it.vpnIp } else emptyList(), LionPing.pingSuccessList.map { it.vpnIp })
-        assertEquals(answers, LionPing.bhVpn(server(3, "fr")))
+        assertEquals(servers.map { it.vpnIp }, LionPing.pingSuccessList.map { it.vpnIp })
+        assertTrue(LionPing.bhVpn(server(3, "fr")))
+        assertFalse(LionPing.bhVpn(server(4, "de")))
     }
 
     @Test
@@ -71,7 +81,8 @@ class PingTest {
         ServerHelper.connected = true
         assertEquals("127.0.0.5", ServerHelper.getCurrentAddress())
         ServerHelper.connected = false
-        assertEquals(com.project.zz.lion.utils.PreUtil.getValue("network_ip", "127.0.0.1"), ServerHelper.getCurrentAddress())
+        PreUtil.putValue("network_ip", "203.0.113.7")
+        assertEquals("203.0.113.7", ServerHelper.getCurrentAddress())
     }
 
     @Test

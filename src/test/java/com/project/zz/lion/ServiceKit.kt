@@ -37,17 +37,9 @@ object ServiceKit {
 
     fun sent(rostrum: String) = sent().filter { it.get("rostrum")?.asString == rostrum }
 
-    /**
-     * The stand-in server up, and the app starts' background runs (referrer, then pool) done: the
-     * pool run's end flag has stayed set for half a second.
-     */
+    /** This test's app start has run its pool request (DeviceSetup cleared the flag before the app). */
     fun settle() {
-        StandIn.start()
-        var since = System.currentTimeMillis()
-        await(40000) {
-            if (!ServerPoolHelper.endRequest) since = System.currentTimeMillis()
-            System.currentTimeMillis() - since > 500
-        }
+        check(await(40000) { ServerPoolHelper.endRequest }) { "no pool answer" }
     }
 
     /** Runs block with every new OkHttp client going through proxy; by default a closed port: no network. */
