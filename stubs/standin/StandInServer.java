@@ -68,11 +68,11 @@ public final class StandInServer {
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/eu/db/", route("POST", "/eu/db/", ex -> pool(ex, servers)));
-        server.createContext("/portage/gel/chomsky", route("POST", "/portage/gel/chomsky", StandInServer::collect));
-        server.createContext("/json", route("GET", "/json", ex -> ipInfo(ex, country)));
+        server.createContext("/eu/db/", route(ex -> pool(ex, servers)));
+        server.createContext("/portage/gel/chomsky", route(StandInServer::collect));
+        server.createContext("/json", route(ex -> ipInfo(ex, country)));
         String file = "/v/imac-with-retina/a/images/overview/5k_image.jpg";
-        server.createContext(file, route("GET", file, ex -> download(ex, fileSize)));
+        server.createContext(file, route(ex -> download(ex, fileSize)));
         ExecutorService executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -89,14 +89,13 @@ public final class StandInServer {
     }
 
     /**
-     * Runs until killed. Options (defaults): --port 443, --country US, --file-size 10485760,
-     * --keystore target/standin/standin.p12, --servers stubs/standin/servers.txt.
+     * Runs until killed, the speed-test file being 10485760 bytes. Options (defaults): --port 443,
+     * --country US, --keystore target/standin/standin.p12, --servers stubs/standin/servers.txt.
      */
     public static void main(String[] args) throws Exception {
         Map<String, String> opts = new HashMap<>();
         opts.put("--port", "443");
         opts.put("--country", "US");
-        opts.put("--file-size", "10485760");
         opts.put("--keystore", "target/standin/standin.p12");
         opts.put("--servers", "stubs/standin/servers.txt");
         for (int i = 0; i < args.length; i += 2) {
@@ -106,7 +105,7 @@ public final class StandInServer {
             opts.put(args[i], args[i + 1]);
         }
         StandInServer s = start(Integer.parseInt(opts.get("--port")), opts.get("--country"),
-                Long.parseLong(opts.get("--file-size")), Paths.get(opts.get("--keystore")),
+                10485760, Paths.get(opts.get("--keystore")),
                 Paths.get(opts.get("--servers")));
         System.out.println("standin: listening on port " + s.port() + " " + opts);
     }
@@ -115,17 +114,11 @@ public final class StandInServer {
         void handle(HttpExchange ex) throws Exception;
     }
 
-    // A context matches by prefix; only the exact path and method reach the handler.
-    private static HttpHandler route(String method, String path, Handler handler) {
+    // Runs the handler; a failure is printed and answered 500.
+    private static HttpHandler route(Handler handler) {
         return ex -> {
             try {
-                if (!ex.getRequestURI().getPath().equals(path)) {
-                    ex.sendResponseHeaders(404, -1);
-                } else if (!ex.getRequestMethod().equals(method)) {
-                    ex.sendResponseHeaders(405, -1);
-                } else {
-                    handler.handle(ex);
-                }
+                handler.handle(ex);
             } catch (Exception e) {
                 System.out.println("standin: " + ex.getRequestURI() + " failed: " + e);
                 if (ex.getResponseCode() == -1) {
@@ -140,8 +133,6 @@ public final class StandInServer {
     // The pool API: the pools as JSON, Base64-encoded, reversed and wrapped in 7 random characters
     // on each side, which is what ServerPoolHelper.jiexi undoes before makeList reads the fields.
     private static void pool(HttpExchange ex, Path servers) throws IOException {
-        System.out.println("standin: pool asked, QC=" + ex.getRequestHeaders().getFirst("QC")
-                + " HBE=" + ex.getRequestHeaders().getFirst("HBE"));
         String json = poolJson(Files.readAllLines(servers, StandardCharsets.UTF_8));
         String base64 = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
         String body = pad() + new StringBuilder(base64).reverse() + pad();
@@ -158,24 +149,16 @@ public final class StandInServer {
         for (String pool : POOLS) {
             entries.put(pool, new ArrayList<>());
         }
-        for (int n = 0; n < lines.size(); n++) {
-            String line = lines.get(n).trim();
+        for (String raw : lines) {
+            String line = raw.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
             String[] f = line.split("\\s+", 8);
             boolean ratioLine = f[0].equals("ratio");
-            if (f.length != (ratioLine ? 3 : 8) || !entries.containsKey(ratioLine ? f[1] : f[0])) {
-                throw new IllegalArgumentException("servers line " + (n + 1) + ": " + line);
-            }
             String pool = ratioLine ? f[1] : f[0];
             if (ratioLine) {
-                int ratio = Integer.parseInt(f[2]);
-                // The app picks ceil(size * ratio / 100) distinct servers; above 100 it never ends.
-                if (ratio < 0 || ratio > 100) {
-                    throw new IllegalArgumentException("servers line " + (n + 1) + ": ratio not in 0..100");
-                }
-                ratios.put(pool, ratio);
+                ratios.put(pool, Integer.parseInt(f[2]));
                 continue;
             }
             StringBuilder ports = new StringBuilder();
@@ -245,8 +228,6 @@ public final class StandInServer {
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') {
                 sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
             } else {
                 sb.append(c);
             }
