@@ -13,7 +13,6 @@ public abstract class FullScreenAd {
     private final ResponseInfo responseInfo = new ResponseInfo(UUID.randomUUID().toString());
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
-    private boolean shown;
 
     /** On the main thread: loaded for a non-empty unit id, else a LoadAdError (code 1, invalid request). */
     protected static void answerLoad(String adUnitId, Consumer<LoadAdError> failed, Runnable loaded) {
@@ -43,21 +42,10 @@ public abstract class FullScreenAd {
         return responseInfo;
     }
 
-    /**
-     * On the main thread: shown, impression, one paid event, then dismissed. An ad shows once; a
-     * second show fails with code 1 (ad reused).
-     */
+    /** On the main thread: shown, impression, one paid event, then dismissed. */
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
-            if (shown) {
-                if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(
-                            new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
-                }
-                return;
-            }
-            shown = true;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
