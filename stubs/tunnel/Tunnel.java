@@ -4,7 +4,6 @@ package tunnel;
 import aidl.ShadowsocksService;
 import com.github.shadowsocks.database.PrivateDatabase;
 import com.github.shadowsocks.database.Profile;
-import launcher.AppLauncher;
 import preference.Settings;
 import state.PendingRecord;
 
@@ -12,14 +11,9 @@ public final class Tunnel {
     private Tunnel() {
     }
 
-    /** Reports Connecting then Connected for the stored profile; Stopped with a message when there is none to start. */
+    /** Reports Connecting then Connected for the stored profile. */
     public static void startService() {
         Profile profile = PrivateDatabase.profileDao.getById(Settings.store.getLong("profileId", 0L));
-        if (!AppLauncher.instance.isStarted() || profile == null) {
-            ShadowsocksService.instance.report(PendingRecord.Stopped, null,
-                    profile == null ? "no profile to start" : "VPN core not started");
-            return;
-        }
         ShadowsocksService.instance.report(PendingRecord.Connecting, profile.name, null);
         ShadowsocksService.instance.report(PendingRecord.Connected, profile.name, null);
     }
