@@ -9,11 +9,9 @@ public final class GaloisField {
     public final int[] logTable;
     public final GaloisPoly zero;
     private final int[] expTable;
-    private final int primitive;
     private final int size;
 
     public GaloisField(int primitive, int size) {
-        this.primitive = primitive;
         this.size = size;
         this.expTable = new int[size];
         this.logTable = new int[size];
@@ -36,15 +34,5 @@ public final class GaloisField {
             return 0;
         }
         return this.expTable[(this.logTable[a] + this.logTable[b]) % (this.size - 1)];
-    }
-
-    @Override
-    public final boolean equals(Object other) {
-        return other instanceof GaloisField && ((GaloisField) other).primitive == this.primitive && ((GaloisField) other).size == this.size;
-    }
-
-    @Override
-    public final int hashCode() {
-        return 31 * this.primitive + this.size;
     }
 }

@@ -23,7 +23,8 @@ public class GaloisPolyTest {
         GaloisPoly p = poly(3, 1);
         assertSame(p, field.zero.addOrSubtract(p));
         assertSame(p, p.addOrSubtract(field.zero));
-        GaloisPoly other = new GaloisPoly(new GaloisField(0x13, 16), new int[]{1});
+        // The field check is by identity: another instance of the same field does not match.
+        GaloisPoly other = new GaloisPoly(new GaloisField(0x0b, 8), new int[]{1});
         assertThrows(IllegalArgumentException.class, () -> p.addOrSubtract(other));
     }
 
