@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config (firebase-config, not served): with no config server here no values are ever
-// fetched, so none are active, fetchAndActivate activates nothing and getString gives "" (the app then uses its defaults).
+// fetched, so none are active unless a test sets one with setActiveValue, fetchAndActivate activates nothing and
+// getString gives "" for a key with no value (the app then uses its defaults).
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -18,6 +19,15 @@ public final class FirebaseRemoteConfig {
 
     public static FirebaseRemoteConfig getInstance() {
         return instance;
+    }
+
+    /** For tests: makes value the active value of key; null removes it. */
+    public void setActiveValue(String key, String value) {
+        if (value == null) {
+            activeValues.remove(key);
+        } else {
+            activeValues.put(key, value);
+        }
     }
 
     /** Completes with true when fetched values were activated; no server answers here, so with false. */

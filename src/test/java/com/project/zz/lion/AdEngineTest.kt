@@ -52,15 +52,13 @@ class AdEngineTest {
     }
 
     /** The remote lion_ads value (Base64, as the app reads it) set to json while the app reads its ad config. */
-    @Suppress("UNCHECKED_CAST")
     private fun remoteAds(json: String) {
-        val values = FirebaseRemoteConfig::class.java.getDeclaredField("activeValues")
-            .apply { isAccessible = true }.get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
-        values["lion_ads"] = Base64.getEncoder().encodeToString(json.toByteArray())
+        val config = FirebaseRemoteConfig.getInstance()
+        config.setActiveValue("lion_ads", Base64.getEncoder().encodeToString(json.toByteArray()))
         try {
             AdmobHelper.setAd()
         } finally {
-            values.remove("lion_ads")
+            config.setActiveValue("lion_ads", null)
         }
     }
 
