@@ -22,7 +22,7 @@ public final class AdLoader {
             if (adListener != null) adListener.onAdFailedToLoad(error);
         }, () -> {
             if (nativeAdLoadedListener != null) {
-                nativeAdLoadedListener.onNativeAdLoaded(new NativeAd(adUnitId, adListener));
+                nativeAdLoadedListener.onNativeAdLoaded(new NativeAd(adListener));
             }
         });
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: a loaded native ad; its headline is its unit id and it has no body, call to
-// action, icon or media. It reports its impression and one paid event once it is set on a NativeAdView.
+// Stand-in for the Google Mobile Ads SDK: a loaded native ad; its headline is the fixed text "Ad" and it has no body,
+// call to action, icon or media. It reports its impression and one paid event once it is set on a NativeAdView.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -23,19 +23,17 @@ public final class NativeAd {
         public abstract Drawable getDrawable();
     }
 
-    private final String headline;
     private final AdListener adListener;
     private final ResponseInfo responseInfo = new ResponseInfo(UUID.randomUUID().toString());
     private OnPaidEventListener onPaidEventListener;
     private boolean impressionRecorded;
 
-    public NativeAd(String adUnitId, AdListener adListener) {
-        this.headline = adUnitId;
+    public NativeAd(AdListener adListener) {
         this.adListener = adListener;
     }
 
     public String getHeadline() {
-        return headline;
+        return "Ad";
     }
 
     public String getBody() {
