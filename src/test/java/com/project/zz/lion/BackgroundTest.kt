@@ -36,7 +36,7 @@ class BackgroundTest {
 
     @After
     fun inForeground() {
-        ActivityHelper.count = 0
+        with(ActivityHelper.Companion) { setCount(0) }
         ActivityHelper.background = false
         ServerHelper.stopServer?.cancel()
         ServerHelper.connected = false

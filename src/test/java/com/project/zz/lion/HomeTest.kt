@@ -91,7 +91,7 @@ class HomeTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         ServerHelper.currentServer = null
-        ActivityHelper.count = 0
+        with(ActivityHelper.Companion) { setCount(0) }
         ActivityHelper.background = false
         PreUtil.putValue("guide_connect", true)
     }

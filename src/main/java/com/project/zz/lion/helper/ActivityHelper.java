@@ -27,7 +27,7 @@ public final class ActivityHelper implements Application.ActivityLifecycleCallba
     public static final Companion Companion = new Companion(null);
     public static final ArrayList<Activity> acTasks = new ArrayList<>();
     //当前正在前台的ac数量
-    public static int count;
+    private static int count;
     public static boolean background;
     public static boolean accelerating;
     public static boolean cood = true;
