@@ -8,11 +8,18 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.MediaContent;
 
 public class MediaView extends FrameLayout {
+    private MediaContent mediaContent;
+
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Media content would be drawn here; the stand-in's native ads have none to draw. */
+    public MediaContent getMediaContent() {
+        return mediaContent;
+    }
+
+    /** Kept only; the stand-in's native ads have no media to draw. */
     public void setMediaContent(MediaContent mediaContent) {
+        this.mediaContent = mediaContent;
     }
 }

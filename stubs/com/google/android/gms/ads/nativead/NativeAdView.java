@@ -13,6 +13,7 @@ public class NativeAdView extends FrameLayout {
     private View iconView;
     private View callToActionView;
     private MediaView mediaView;
+    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,7 +59,12 @@ public class NativeAdView extends FrameLayout {
         mediaView = view;
     }
 
+    public NativeAd getNativeAd() {
+        return nativeAd;
+    }
+
     public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
         nativeAd.recordImpression();
     }
 }

@@ -44,7 +44,7 @@ object AdmobShowHelper {
         // The same config flag is read again for each asset view; with no config loaded the assets
         // are disabled.
         view.mediaView?.isEnabled = AdmobHelper.admobConfig?.nativeEnable ?: false
-        view.mediaView?.setMediaContent(nativeAd.mediaContent)
+        view.mediaView?.mediaContent = nativeAd.mediaContent
         if (nativeAd.icon == null) {
             view.iconView?.visibility = View.INVISIBLE
         } else {
@@ -68,7 +68,7 @@ object AdmobShowHelper {
             (view.bodyView as TextView).text = nativeAd.body
         }
         // Set after all asset views are assigned so the SDK sees the completed view.
-        view.setNativeAd(nativeAd)
+        view.nativeAd = nativeAd
     }
 
 
