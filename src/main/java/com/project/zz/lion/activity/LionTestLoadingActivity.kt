@@ -14,6 +14,11 @@ import com.project.zz.lion.helper.ServerHelper
 import com.project.zz.lion.remote.LionRemoteManager
 import com.project.zz.lion.utils.AndroidUtil
 import com.project.zz.lion.utils.LionLogUtil
+import fr.bmartel.speedtest.SpeedTestReport
+import fr.bmartel.speedtest.SpeedTestSocket
+import fr.bmartel.speedtest.inter.ISpeedTestListener
+import fr.bmartel.speedtest.model.SpeedTestError
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -21,18 +26,8 @@ import java.io.InputStreamReader
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.roundToInt
-import fr.bmartel.speedtest.SpeedTestReport
-import fr.bmartel.speedtest.SpeedTestSocket
-import fr.bmartel.speedtest.inter.ISpeedTestListener
-import fr.bmartel.speedtest.model.SpeedTestError
-import kotlinx.coroutines.Dispatchers
 
 class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
-    companion object {
-        @JvmStatic
-        fun onBackClicked(activity: LionTestLoadingActivity, view: View) = activity.onBackPressed()
-    }
-
 
     private var hasNetWork = 0
     var wifiDelayTime = -1
@@ -153,6 +148,11 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
             }
 
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClicked(activity: LionTestLoadingActivity, view: View) = activity.onBackPressed()
     }
 
     /**
