@@ -2,10 +2,8 @@ package com.project.zz.lion.activity;
 
 import android.view.View;
 
-
 import com.skydoves.progressview.HighlightView;
 import com.skydoves.progressview.OnProgressClickListener;
-
 
 /**
  * Index 0 is the skip action of LionGuideActivity; any other index expects target to be a
