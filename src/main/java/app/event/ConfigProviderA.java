@@ -3,7 +3,7 @@ package app.event;
 import shared.ServiceRegistry;
 
 /**
- * Supplies the value from ServiceRegistry, looked up on every get call.
+ * Supplies the value from ServiceRegistry, looked up on every getValue call.
  */
 public final class ConfigProviderA implements ValueSupplier {
   public static final ConfigProviderA INSTANCE = new ConfigProviderA();
