@@ -53,7 +53,7 @@ class EventTest {
             assertEquals(PreUtil.getValue("log_uuid", ""), event["bilabial"].asString)
         }
         assertEquals(listOf("unit-1", "1500"), own("onrush").last().let { listOf(it["copra"].asString, it["hairy"].asString) })
-        assertTrue(PreUtil.getValue("first_open_count", false))
+        assertTrue(await { PreUtil.getValue("first_open_count", false) })
     }
 
     @Test
@@ -85,7 +85,7 @@ class EventTest {
         val batches = StandInServer.COLLECTED.filter { tag in it }.map { JsonParser.parseString(it).asJsonArray.size() }
         assertEquals(26, batches.maxOrNull())
         assertTrue(sent(tag).none { it["i"].asInt == -1 })
-        assertTrue(cached(p).keys.none { tag in it })
+        assertTrue(await { cached(p).keys.none { tag in it } })
 
         val key = "$now@failed-$tag"
         via {
