@@ -14,12 +14,14 @@ import com.project.zz.lion.activity.LionHomeActivity
 import com.project.zz.lion.activity.LionResultActivity
 import com.project.zz.lion.activity.LionServerActivity
 import com.project.zz.lion.admob.AdmobHelper
+import com.project.zz.lion.entity.AdmobPosition
 import com.project.zz.lion.entity.LionServer
 import com.project.zz.lion.helper.ActivityHelper
 import com.project.zz.lion.helper.ServerHelper
 import com.project.zz.lion.helper.ServerPoolHelper
 import com.project.zz.lion.utils.PreUtil
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,9 +99,9 @@ class HomeTest {
         return resultRequest(home)
     }
 
-    private fun resultRequest(home: LionHomeActivity): Intent {
+    private fun resultRequest(home: LionHomeActivity, ms: Long = 30000): Intent {
         var started: Intent? = null
-        runUntil { started = shadowOf(home).nextStartedActivity; started?.component?.className == LionResultActivity::class.java.name }
+        runUntil(ms) { started = shadowOf(home).nextStartedActivity; started?.component?.className == LionResultActivity::class.java.name }
         return started!!
     }
 
@@ -154,6 +156,26 @@ class HomeTest {
         assertFalse(ServerHelper.connected)
         assertEquals(shows + 1, PreUtil.pre.getInt("admob_showCount", 0))
         assertEquals("Tap to connect", home.binding.progressText.text.toString())
+    }
+
+    @Test
+    fun adLoadsPendingPastTheStepTimeoutsStillConnectAndOpenTheResult() {
+        PreUtil.putValue("refer_mode", true)
+        AdmobHelper.setAd()
+        val pending = Job()
+        for (position in listOf(AdmobPosition.pinginter, AdmobPosition.vconnect)) {
+            position.loadJob = pending
+            position.loadJob2 = pending
+        }
+        try {
+            val home = home().get()
+            tap(home.binding.connectProgress)
+            resultRequest(home, 40000)
+            assertTrue(ServerHelper.connected)
+            assertFalse(ActivityHelper.connecting)
+        } finally {
+            pending.cancel()
+        }
     }
 
     @Test

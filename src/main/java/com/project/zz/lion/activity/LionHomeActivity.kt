@@ -24,7 +24,7 @@ import com.project.zz.lion.utils.ToastUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBinding>() {
 
@@ -136,7 +136,7 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
         }
 
         binding.accelerateButton.setOnClickListener {
-            if (enableClick(binding.disconnectProgress)) accelerate()
+            if (enableClick(it)) accelerate()
         }
 
         binding.dialog.cancelText.setOnClickListener {
@@ -176,13 +176,13 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
             val mode = PreUtil.findValue("refer_mode") && PreUtil.pre.getBoolean("refer_mode", false)
             connectServerJob = lifecycleScope.launch { //连接动画
                 // The 15 s limit matches the slowest case of the progress loop (step 1 from 40 to
-                // 100).
-                withTimeout(15000L) {
+                // 100). An ad load still pending then is cancelled and the connect ad step follows.
+                withTimeoutOrNull(15000L) {
                     showConnectingUI()
                     var step = 1
                     launch {
-                        // Runs until withTimeout's block finishes, because withTimeout waits for
-                        // its child coroutines. From 40 at step 1 every 250 ms that is 60 ticks,
+                        // Runs until withTimeoutOrNull's block finishes, because it waits for its
+                        // child coroutines. From 40 at step 1 every 250 ms that is 60 ticks,
                         // about 15 s. Once step becomes 5 it is at most 12 ticks, about 3 s.
                         while (binding.connectProgress.progress < 100) {
                             binding.connectProgress.progress += step
@@ -221,13 +221,13 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
         ActivityHelper.connecting = true
         pingServerJob = lifecycleScope.launch { //ping动画
             val mode = PreUtil.findValue("refer_mode") && PreUtil.pre.getBoolean("refer_mode", false)
-            withTimeout(15000L) {
+            withTimeoutOrNull(15000L) {
                 showPingUI()
                 var speed = 1
                 launch {
                     // Same pacing as the connect animation: from 40, step 1 takes about 15 s and
                     // step 5 about 3 s, so the timeout is reached only while the ad load is still
-                    // pending.
+                    // pending; the load is then cancelled and the ping stage hands off below.
                     while (binding.pingProgress.progress < 100) {
                         binding.pingProgress.progress += speed
                         delay(250L)
