@@ -6,7 +6,19 @@ import com.project.zz.lion.ServiceKit.via
 import com.project.zz.lion.helper.ServerPoolHelper
 import com.project.zz.lion.remote.LionRemoteManager
 import com.project.zz.lion.utils.PreUtil
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.security.KeyStore
 import java.util.Base64
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class ServerPoolTest {
@@ -76,6 +89,46 @@ class ServerPoolTest {
         assertEquals(3, picked.size)
         assertEquals(listOf("127.0.2.1"), kept.map { it.vpnIp })
         assertTrue(pool.none { 99 in it.ports })
+    }
+
+    @Test
+    fun anErrorPageIsNotCachedAGoodRetryCountsAndShortCacheIsNoData() {
+        val keys = KeyStore.getInstance("PKCS12")
+        Files.newInputStream(Paths.get("target/standin/standin.p12")).use { keys.load(it, StandInServer.KEYSTORE_PASSWORD.toCharArray()) }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        kmf.init(keys, StandInServer.KEYSTORE_PASSWORD.toCharArray())
+        val ssl = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        // a host that answers every request with a 503 page, for the first try only
+        var errors = 0
+        val down = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        down.httpsConfigurator = HttpsConfigurator(ssl)
+        down.createContext("/") { ex ->
+            val page = "<html><body>503 Service Unavailable, try again later</body></html>".toByteArray()
+            errors++
+            ex.sendResponseHeaders(503, page.size.toLong())
+            ex.responseBody.use { it.write(page) }
+        }
+        down.start()
+        val first = ServiceKit.tunnelTo(down.address.port)
+        val old = ProxySelector.getDefault()
+        var tries = 0
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = if (uri.host == "prod.service.example" && tries++ == 0) listOf(first) else old.select(uri)
+            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+        })
+        try {
+            fetch()
+        } finally {
+            ProxySelector.setDefault(old)
+            down.stop(0)
+        }
+        assertEquals(1, errors)
+        assertTrue(ServerPoolHelper.success)
+        assertEquals(4, pool.size)
+
+        PreUtil.putValue("server_pool", "<html>")
+        ServerPoolHelper.jiexi()
+        assertTrue(pool.isEmpty())
     }
 
     @Test

@@ -187,12 +187,10 @@ object ServerPoolHelper {
             withTimeoutOrNull(time) {
                 endRequest = false
                 success = request()
-                // The retry's result is not kept in success, so a good retry still logs the cache
-                // message in jiexi, though it parses the new data.
                 if (!success) {
                     LionLogUtil.d("lion_server_log", "多ip获取失败，等待5秒重试一次")
                     delay(againTime)
-                    request()
+                    success = request()
                 }
             }
             // Runs after success, failure or timeout, so the cached response is always parsed;
@@ -212,10 +210,9 @@ object ServerPoolHelper {
             if (!success) {
                 LionLogUtil.d("lion_server_log", "本次多IP获取失败，但上次请求有缓存，使用缓存")
             }
-            // The stored text must be at least 14 characters: seven are dropped from each end,
-            // then the rest is reversed and Base64-decoded. Shorter text throws here, outside the
-            // try.
-            resultStr = resultStr.substring(7, resultStr.length - 7)
+            // Seven characters are dropped from each end, then the rest is reversed and
+            // Base64-decoded. Text of 14 characters or fewer leaves nothing, which is no data.
+            resultStr = resultStr.drop(7).dropLast(7)
             val result = StringBuffer(resultStr).reverse()
             // A decode failure gives an empty string, which makeList treats as no data and so
             // leaves poolList empty.
@@ -232,8 +229,8 @@ object ServerPoolHelper {
     }
 
     /**
-     * Resolves true only for a non-empty body, which is cached under server_pool first; a failure
-     * or empty body leaves the older cache in place.
+     * Resolves true only for a successful answer with a non-empty body, which is cached under
+     * server_pool first; a failure, an error status or an empty body leaves the older cache in place.
      */
     suspend fun request(): Boolean = suspendCancellableCoroutine { cont ->
         val callback = object : Callback {
@@ -243,11 +240,9 @@ object ServerPoolHelper {
             }
 
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
-                // The body is read whatever the HTTP status, so a non-empty error body is also
-                // cached.
                 val resultStr = response.body?.string()
                 LionLogUtil.d("lion_server_log", "多ip数据：$resultStr")
-                if (resultStr.isNullOrEmpty()) {
+                if (!response.isSuccessful || resultStr.isNullOrEmpty()) {
                     cont.resume(false) { }
                 } else {
                     PreUtil.putValue("server_pool", resultStr)
