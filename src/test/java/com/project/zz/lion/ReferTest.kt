@@ -2,11 +2,13 @@ package com.project.zz.lion
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.Bundle
+import android.os.RemoteException
 import com.android.installreferrer.api.InstallReferrerClient
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.project.zz.lion.ServiceKit.await
@@ -15,6 +17,7 @@ import com.project.zz.lion.ServiceKit.settle
 import com.project.zz.lion.helper.GoogleReferHelper
 import com.project.zz.lion.utils.PreUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ReferTest {
     private var referrer = ""
+    private var readFails = false
+    /** The store connections open while the referrer was read. */
+    private var open = listOf<ServiceConnection>()
 
     /** A Play Store on the device whose install referrer service answers [referrer]. */
     @Suppress("DEPRECATION")
@@ -41,7 +47,11 @@ class ReferTest {
             Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(service),
             ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = store; name = service.className } })
         shadowOf(app).setComponentNameAndServiceForBindService(service, object : IGetInstallReferrerService.Stub() {
-            override fun c(request: Bundle) = Bundle().apply { putString("install_referrer", referrer) }
+            override fun c(request: Bundle): Bundle {
+                open = shadowOf(app).boundServiceConnections.toList()
+                if (readFails) throw RemoteException("store gone")
+                return Bundle().apply { putString("install_referrer", referrer) }
+            }
         })
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
@@ -68,6 +78,23 @@ class ReferTest {
         assertEquals(true to "a", refer("utm_source=google&gclid=Cj0K"))
         assertTrue(PreUtil.getValue("google_request", false))
         assertTrue(await { sent().any { it["voss"]?.asJsonObject?.get("surtout")?.asString == referrer } })
+    }
+
+    @Test
+    fun aStoreDisconnectAfterSetupIsIgnoredAndAFailedReadAsksAgainNextStart() {
+        settle()
+        installPlayStore()
+        assertEquals(true to "a", refer("gclid=1"))
+        val store = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        open.forEach { it.onServiceDisconnected(store) }
+
+        readFails = true
+        open = emptyList()
+        GoogleReferHelper::class.java.getDeclaredField("requestCount").apply { isAccessible = true }.setInt(null, 0)
+        PreUtil.putValue("google_request", false)
+        GoogleReferHelper.getReferResult()
+        assertTrue(await { open.isNotEmpty() && shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.isEmpty() })
+        assertFalse(PreUtil.getValue("google_request", true))
     }
 
     @Test

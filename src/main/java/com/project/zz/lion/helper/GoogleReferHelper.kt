@@ -21,15 +21,18 @@ object GoogleReferHelper {
     private var requestCount = 0
 
     /**
-     * Resumes true only when setup finishes with OK; a disconnect, any other response code, or an
-     * exception from startConnection resumes false.
+     * Resumes true only when setup finishes with OK; a disconnect before that, any other response
+     * code, or an exception from startConnection resumes false. A client that is not used further
+     * (another code, a timeout) is ended.
      */
     private suspend fun startConnect(): Boolean = suspendCancellableCoroutine {
         referrerClient = InstallReferrerClient.newBuilder(LionApp.app).build()
+        it.invokeOnCancellation { referrerClient.endConnection() }
         try {
             referrerClient.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerServiceDisconnected() {
-                    it.resume(false) {}
+                    // A disconnect after setup finished finds the result already given.
+                    if (it.isActive) it.resume(false) {}
                 }
 
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
@@ -38,6 +41,7 @@ object GoogleReferHelper {
                             it.resume(true) {}
                         }
                         else -> {
+                            referrerClient.endConnection()
                             it.resume(false) {}
                         }
                     }
@@ -133,9 +137,15 @@ object GoogleReferHelper {
                     result -> {
                         LionRemoteManager.addFirebaseEvent("google_request_success", null)
                         // Stored before the referrer is read, so later getReferResult calls skip
-                        // the request and use the stored refer_mode even if getReferInfo throws.
+                        // the request and use the stored refer_mode. A read that throws ends the
+                        // connection and clears it again, so the next start asks once more.
                         PreUtil.putValue("google_request", true)
-                        getReferInfo()
+                        try {
+                            getReferInfo()
+                        } catch (e: Exception) {
+                            PreUtil.putValue("google_request", false)
+                            referrerClient.endConnection()
+                        }
                     }
                     else -> {
                         LionRemoteManager.addFirebaseEvent("google_request_false", null)
