@@ -9,6 +9,7 @@ import com.project.zz.lion.activity.LionGuideAccelerateActivity
 import com.project.zz.lion.activity.LionHomeActivity
 import com.project.zz.lion.admob.AdmobHelper
 import com.project.zz.lion.entity.AdmobPosition
+import com.project.zz.lion.helper.ActivityHelper
 import com.project.zz.lion.helper.ServerHelper
 import com.project.zz.lion.utils.PreUtil
 import org.junit.Assert.assertEquals
@@ -76,6 +77,24 @@ class AccelerateTest {
             ServerHelper.connected = false
             ServerHelper.currentServer = server
         }
+    }
+
+    /** The first ad flow ends while the page waits in the background (after an ad click): it accelerates on return. */
+    @Test
+    fun firstAdFlowEndingInTheBackgroundAcceleratesOnReturn() {
+        online()
+        with(ActivityHelper.Companion) { setCount(0) }
+        PreUtil.putValue("refer_mode", true)
+        val controller = Robolectric.buildActivity(LionAcceleratingActivity::class.java,
+            Intent(LionApp.app, LionAcceleratingActivity::class.java).putExtra("showFirstAd", true)).setup()
+        ActivityHelper.clickAccelerateAd = true
+        controller.pause().stop()
+        run(300)
+        val accelerating = controller.get()
+        assertTrue(ActivityHelper.background && !accelerating.isFinishing)
+        controller.restart().resume()
+        idleUntil { accelerating.isFinishing }
+        started(accelerating, LionAccelerateResultActivity::class.java)
     }
 
     /** The accelerate guide counts down 3, 2, 1, then opens the accelerating page; cancel just closes it. */

@@ -57,7 +57,7 @@ class LionAcceleratingActivity : BaseBindActivity<AcAccelerateSpeedBinding>() {
     override fun onResume() {
         super.onResume()
         // The flow below runs only on the first onResume of this instance. Returning from an ad or
-        // the background does not restart it.
+        // the background does not restart it, unless the first ad flow ended in the background.
         if (!init) return
         init = false
         if (!AndroidUtil.netWorkStatus()) {
@@ -75,10 +75,10 @@ class LionAcceleratingActivity : BaseBindActivity<AcAccelerateSpeedBinding>() {
                     LionLogUtil.d("lion_admob_log", "加速动画前过程检查广告缓存")
                     AdmobHelper.loadAd(AdmobPosition.boostinter)
                     AdmobPosition.boostinter.showPosition = AdmobPosition.boostinter.name
-                    // After the ad flow ends, acceleration starts only if the app is in the
-                    // foreground.
+                    // After the ad flow ends, acceleration starts if the app is in the
+                    // foreground, else on the next resume, without this ad again.
                     AdmobHelper.displayAd(AdmobPosition.boostinter, this@LionAcceleratingActivity, null) {
-                        if (!ActivityHelper.background) startAccelerate()
+                        if (!ActivityHelper.background) startAccelerate() else { showFirstAd = false; init = true }
                     }
                 } else {
                     LionLogUtil.d("lion_admob_log", "审核模式，加速前过程不检查广告")
