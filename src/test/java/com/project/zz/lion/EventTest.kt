@@ -10,6 +10,8 @@ import com.project.zz.lion.entity.TbaPosition
 import com.project.zz.lion.helper.TbaHelper
 import com.project.zz.lion.utils.PreUtil
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -68,6 +70,17 @@ class EventTest {
         assertTrue(System.currentTimeMillis() - start >= TbaHelper.tryTime)
         TbaPosition.tba_user.uploadCache()
         assertTrue(await { batchSent(tag) })
+    }
+
+    @Test
+    fun eventsCachedFromSeveralThreadsAtOnceAllGoInWithoutErrors() {
+        val p = TbaPosition.tba_firebase
+        val now = System.currentTimeMillis()
+        val errors = CopyOnWriteArrayList<Throwable>()
+        (0 until 4).map { t ->
+            thread { runCatching { repeat(150) { p.addCache("{}", "$now@$tag-$t-$it") } }.onFailure { errors.add(it) } }
+        }.forEach { it.join() }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

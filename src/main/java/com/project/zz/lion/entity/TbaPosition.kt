@@ -24,6 +24,7 @@ enum class TbaPosition {
     tba_session;
 
 
+    // Read and changed from the event, upload and callback threads, only under this entry's lock.
     private val cacheMap = PreUtil.getValueDef(name, HashMap<String, String>()) as HashMap<String, String>
     // 缓存失败重试时间 毫秒
     val cacheTryTime:Long= 60000+5000
@@ -49,6 +50,7 @@ enum class TbaPosition {
         PreUtil.putValue(name, cacheMap)
     }
 
+    @Synchronized
     private fun deleteCaches(keys: ArrayList<String>) {
         for (key in keys) {
             cacheMap.remove(key)
@@ -56,6 +58,7 @@ enum class TbaPosition {
         PreUtil.putValue(name, cacheMap)
     }
 
+    @Synchronized
     private fun getCaches(): ArrayList<ArrayList<String>> {
         var tempAll = ArrayList<ArrayList<String>>()
         var tempValue = ArrayList<String>()
@@ -86,6 +89,7 @@ enum class TbaPosition {
         return tempAll
     }
 
+    @Synchronized
     fun addCache(cacheValue: String, cacheKey: String) {
         // An existing key is never overwritten here, unlike addCaches, which replaces existing
         // entries.
@@ -95,6 +99,7 @@ enum class TbaPosition {
         }
     }
 
+    @Synchronized
     fun addCaches(cacheValues: ArrayList<String>, cacheKeys: ArrayList<String>) {
         // Values are matched to keys by position, so both lists must have the same length.
         for (index in 0..cacheKeys.size - 1) {
@@ -142,6 +147,7 @@ enum class TbaPosition {
                     } else {
                         addCaches(tempValue, tempKey)
                     }
+                    response.close()
                     GlobalScope.launch {
                         delay(cacheTryTime)
                         uploadCache()

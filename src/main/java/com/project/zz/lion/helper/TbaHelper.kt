@@ -90,10 +90,9 @@ object TbaHelper {
      * 将本地保存的referrer的相关参数提取出来，放入requestBody中，上传给服务器
      */
     fun installEvent(refer: ReferrerDetails,data:String,logKey:String) {
-      // The default passed to getValue is the current time, so a zero here can only come from a
-      // stored zero. Once a time is stored it is reused, so every send of the install event
-      // carries the same timestamp and cache key.
-      var timeStamp = PreUtil.getValue("refer_time", System.currentTimeMillis())
+      // The first send stores its time, and later sends reuse it, so every send of the install
+      // event carries the same timestamp and cache key.
+      var timeStamp = PreUtil.getValue("refer_time", 0L)
       if (timeStamp == 0L) {
           timeStamp = System.currentTimeMillis()
           PreUtil.putValue("refer_time",timeStamp)
@@ -151,6 +150,7 @@ object TbaHelper {
                     if(response.code==200){
                         LionLogUtil.d(TAG, "${tba_install.name} 上报成功")
                     }
+                    response.close()
                 }
             }
         )
@@ -242,6 +242,7 @@ object TbaHelper {
                 if(response.code==200){
                     LionLogUtil.d(TAG, "${tba_firebase.name} 上报成功")
                 }
+                response.close()
             }
         })
     }
@@ -290,6 +291,7 @@ object TbaHelper {
                 if(response.code==200){
                     LionLogUtil.d(TAG, "${tba_admob.name} 上报成功")
                 }
+                response.close()
             }
         })
     }
@@ -340,6 +342,7 @@ object TbaHelper {
                 if(response.code==200){
                     LionLogUtil.d(TAG, "${tba_user.name} 上报成功")
                 }
+                response.close()
             }
         })
     }
@@ -374,6 +377,7 @@ object TbaHelper {
                 if(response.code==200){
                     LionLogUtil.d(TAG, "${tba_session_start.name} 上报成功")
                 }
+                response.close()
             }
         })
     }
@@ -408,6 +412,7 @@ object TbaHelper {
                 if(response.code==200){
                     LionLogUtil.d(TAG, "${tba_session.name} 上报成功")
                 }
+                response.close()
             }
         })
     }
@@ -450,6 +455,7 @@ object TbaHelper {
                     PreUtil.putValue("first_open_count",true)
                     LionLogUtil.d(TAG, "${tba_first_open.name} 上报成功")
                 }
+                response.close()
             }
         })
     }
