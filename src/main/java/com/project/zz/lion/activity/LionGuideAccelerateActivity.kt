@@ -23,6 +23,7 @@ class LionGuideAccelerateActivity : BaseBindActivity<AcGuideAccelerateBinding>()
         super.loadView()
         binding.cancelText.setOnClickListener {
             LionRemoteManager.addFirebaseEvent("lionv_boost_pop0", null)
+            job?.cancel()
             onBackPressed()
         }
         // Both events are logged before navigating away.
@@ -36,6 +37,7 @@ class LionGuideAccelerateActivity : BaseBindActivity<AcGuideAccelerateBinding>()
     var job: Job? = null
 
     private fun accelerate() {
+        job?.cancel()
         startActivity(Intent(this, LionAcceleratingActivity::class.java))
         finish()
     }
@@ -55,7 +57,7 @@ class LionGuideAccelerateActivity : BaseBindActivity<AcGuideAccelerateBinding>()
         super.onResume()
         if (!init) return
         init = false
-        lifecycleScope.launch {
+        job = lifecycleScope.launch {
             // With time = 3, toasts show 3, 2 and 1, one second apart. Acceleration then starts
             // after about 3 s without any tap.
             while (time > 0) {
@@ -65,8 +67,7 @@ class LionGuideAccelerateActivity : BaseBindActivity<AcGuideAccelerateBinding>()
                 delay(1000)
                 time--
             }
-            // This runs even if okText has already started acceleration, unless the lifecycle
-            // scope has been cancelled by destruction.
+            // Not reached once okText or cancelText has stopped the countdown.
             accelerate()
         }
     }

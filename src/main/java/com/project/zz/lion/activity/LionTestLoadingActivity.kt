@@ -49,6 +49,7 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
                 val inputStream = process.inputStream
                 val inputAsString =
                     InputStreamReader(inputStream, Charsets.UTF_8).readText()
+                process.destroy()
                 // 从 ping 输出的 min/avg/max 中取平均延迟
                 if (inputAsString.contains("avg")) {
                     // The text from " = " is split on "/", so index 1 is the second value. For " =

@@ -106,7 +106,7 @@ class LionTestResultActivity : BaseBindActivity<AcTestResultBinding>() {
                 binding.step2View.setBackgroundColor(resources.getColor(R.color.color_AB6440))
                 binding.step1080Img.setImageResource(R.mipmap.red_point_icon)
                 binding.step1080Text.setTextColor(resources.getColor(R.color.color_1D1D1D))
-                binding.step3View.setBackgroundColor(resources.getColor(R.color.color_E8DBD4))
+                binding.step3View.setBackgroundColor(resources.getColor(R.color.color_AB6440))
                 binding.step4kImg.setImageResource(R.mipmap.red_gg_point_icon)
                 binding.step4kText.setTextColor(resources.getColor(R.color.color_E8DBD4))
                 number = "4K"

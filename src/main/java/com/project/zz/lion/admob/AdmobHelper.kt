@@ -177,10 +177,10 @@ object AdmobHelper {
     fun loadAd(position: AdmobPosition): Job? {
         var job = position.loadJob
         var list = position.adCache
-        // useCache2 is called again below on the same position. Its answer can change between
-        // calls if the connection state changes, so the job, list and clear call may refer to
-        // different caches.
-        if (useCache2(position)) {
+        // useCache2 is asked once: its answer can change with the connection state, and the job,
+        // list, clear call and stored job must all refer to the same cache.
+        val cache2 = useCache2(position)
+        if (cache2) {
             job = position.loadJob2
             list = position.adCache2
         }
@@ -193,7 +193,7 @@ object AdmobHelper {
 
         // A load already running for the chosen cache is returned rather than started twice.
         if (job != null && job.isActive) return job
-        if (useCache2(position)) position.clearCache2() else position.clearCache()
+        if (cache2) position.clearCache2() else position.clearCache()
         if (list.isNotEmpty()) {
             LionLogUtil.d(TAG, "${position.name} 有缓存广告，不需要重复加载")
             return null
@@ -205,15 +205,16 @@ object AdmobHelper {
         }
 
         // Units are tried in descending admobPriority. The shared list from mapAdmobUnit is
-        // re-sorted in place, so later readers see it sorted too.
+        // re-sorted in place, so later readers see it sorted too; the load below goes through its
+        // own sorted copy, which another load's re-sort cannot change.
         val sortedListUnits = listUnits.sortedByDescending { it.admobPriority }
         listUnits.clear()
         listUnits.addAll(sortedListUnits)
 
         val pointJob = GlobalScope.launch {
             LionLogUtil.d(TAG, "${position.name} 开始依次加载")
-            for (index in 0 until listUnits.size) {
-                val unit = listUnits[index]
+            for (index in 0 until sortedListUnits.size) {
+                val unit = sortedListUnits[index]
                 // Records the server address in use when this unit started loading.
                 unit.loadingAddress = ServerHelper.getCurrentAddress()
                 LionLogUtil.d(TAG, "${position.name} 当前加载广告的是 $unit")
@@ -248,7 +249,7 @@ object AdmobHelper {
             LionLogUtil.d(TAG, "${position.name} 加载结束")
         }
 
-        if (useCache2(position)) {
+        if (cache2) {
             LionLogUtil.d(TAG, "${position.name} 本次缓存的是B")
             position.loadJob2 = pointJob
         } else {

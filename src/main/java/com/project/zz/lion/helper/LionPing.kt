@@ -62,8 +62,11 @@ object LionPing {
     fun bhVpn(server: LionServer): Boolean {
         if (pingSuccessList.size == 0) return false
         var isFind = false
-        pingSuccessList.forEach { s ->
-            if (s.vpnIp == server.vpnIp) isFind = true
+        // A synchronized list is iterated under its own lock.
+        synchronized(pingSuccessList) {
+            pingSuccessList.forEach { s ->
+                if (s.vpnIp == server.vpnIp) isFind = true
+            }
         }
         return isFind
     }
@@ -83,6 +86,7 @@ object LionPing {
                         java.lang.Runtime.getRuntime()
                             .exec("ping -c 1 -W ${2.5} ${vpn.vpnIp}")
                     code = process.waitFor()
+                    process.destroy()
                     if (code == 0) return@runCatching 0
                     return@runCatching code
                 }.getOrElse {

@@ -142,6 +142,7 @@ object ServerHelper : ShadowsocksConnection.Callback {
                     p.getInputStream(),
                     kotlin.text.Charsets.UTF_8
                 ).readText()
+                p.destroy()
 
                 if (pingSummary.contains("avg")) {
 
