@@ -31,13 +31,13 @@ class ReferTest {
     private var readFails = false
     /** The store connections open while the referrer was read. */
     private var open = listOf<ServiceConnection>()
+    private val service = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
 
     /** A Play Store on the device whose install referrer service answers [referrer]. */
     @Suppress("DEPRECATION")
     private fun installPlayStore() {
         val app = RuntimeEnvironment.getApplication()
-        val store = "com.android.vending"
-        val service = ComponentName(store, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val store = service.packageName
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = store
             versionCode = 90000000
@@ -57,15 +57,20 @@ class ReferTest {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
     }
 
+    /** A first launch's request for the referrer. */
+    private fun ask() {
+        GoogleReferHelper::class.java.getDeclaredField("requestCount").apply { isAccessible = true }.setInt(null, 0)
+        PreUtil.putValue("google_request", false)
+        GoogleReferHelper.getReferResult()
+    }
+
     /** A first launch asking the store for [referrer]: refer_mode and the lion_place user property sent. */
     private fun refer(referrer: String): Pair<Boolean, String> {
         this.referrer = referrer
-        GoogleReferHelper::class.java.getDeclaredField("requestCount").apply { isAccessible = true }.setInt(null, 0)
-        PreUtil.putValue("google_request", false)
         val start = System.currentTimeMillis()
         fun places() = sent("riggs").filter { it["rhythmic"].asLong >= start }.map { it["riggs"].asJsonObject["lion_place>carefree"].asString }
         val client = GoogleReferHelper::class.java.getDeclaredField("referrerClient").apply { isAccessible = true }
-        GoogleReferHelper.getReferResult()
+        ask()
         // the place is sent, then the store connection ended
         assertTrue(await { places().isNotEmpty() && !(client.get(null) as InstallReferrerClient).isReady })
         return PreUtil.getValue("refer_mode", false) to places().single()
@@ -85,14 +90,11 @@ class ReferTest {
         settle()
         installPlayStore()
         assertEquals(true to "a", refer("gclid=1"))
-        val store = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
-        open.forEach { it.onServiceDisconnected(store) }
+        open.forEach { it.onServiceDisconnected(service) }
 
         readFails = true
         open = emptyList()
-        GoogleReferHelper::class.java.getDeclaredField("requestCount").apply { isAccessible = true }.setInt(null, 0)
-        PreUtil.putValue("google_request", false)
-        GoogleReferHelper.getReferResult()
+        ask()
         assertTrue(await { open.isNotEmpty() && shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.isEmpty() })
         assertFalse(PreUtil.getValue("google_request", true))
     }
