@@ -50,7 +50,7 @@ public abstract class BaseBindActivity<V extends androidx.viewbinding.ViewBindin
         return this.binding;
     }
 
-    public final void setBinding(V v) {
-        this.binding = v;
+    public final void setBinding(V binding) {
+        this.binding = binding;
     }
 }

@@ -14,9 +14,9 @@ public final class GuideHighlightClickListener implements View.OnClickListener {
     public final int index;
     public final Object target;
 
-    public GuideHighlightClickListener(Object obj, int index) {
+    public GuideHighlightClickListener(Object target, int index) {
         this.index = index;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -26,14 +26,13 @@ public final class GuideHighlightClickListener implements View.OnClickListener {
                 LionGuideActivity.onSkipClick((LionGuideActivity) this.target, view);
                 return;
             default:
-                HighlightView progressView = (HighlightView) this.target;
+                HighlightView highlightView = (HighlightView) this.target;
                 // toggle the highlight and report the new state to the registered block
-                progressView.setHighlighting(!progressView.getHighlighting());
-                OnProgressClickListener onProgressClickListener = progressView.getOnProgressClickListener();
+                highlightView.setHighlighting(!highlightView.getHighlighting());
+                OnProgressClickListener onProgressClickListener = highlightView.getOnProgressClickListener();
                 // With no registered listener the toggle still happens but nobody is told.
                 if (onProgressClickListener != null) {
-                    boolean highlighting = progressView.getHighlighting();
-                    onProgressClickListener.onClickProgress(highlighting);
+                    onProgressClickListener.onClickProgress(highlightView.getHighlighting());
                     return;
                 }
                 return;

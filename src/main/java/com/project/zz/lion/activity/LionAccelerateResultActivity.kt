@@ -61,7 +61,7 @@ class LionAccelerateResultActivity: BaseBindActivity<AcAccelerateResultBinding>(
                 // Runs after display; an empty container gets a placeholder image so the ad area
                 // is not blank.
                 if (binding.adContent.childCount == 0) {
-                    ImageView(this@LionAccelerateResultActivity).addObligateView()
+                    ImageView(this@LionAccelerateResultActivity).addPlaceholderView()
                 }
             }
         }
@@ -85,7 +85,7 @@ class LionAccelerateResultActivity: BaseBindActivity<AcAccelerateResultBinding>(
         }
     }
 
-    private fun ImageView.addObligateView() {
+    private fun ImageView.addPlaceholderView() {
         setImageResource(R.mipmap.lion_result_ad_zw)
         binding.adContent.addView(this)
     }

@@ -22,16 +22,15 @@ public final class LionGuide2Activity extends BaseBindActivity<AcGuide2VpnBindin
     public LionGuide2Activity() {
         // The launcher is registered in the constructor because result launchers must be
         // registered before the activity is started.
-        ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPermissionResult(this, result));
-        permission = registerForActivityResult;
+        permission = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPermissionResult(this, result));
     }
 
     /**
      * When permission is refused the activity stays open, so the user can retry or cancel.
      */
     public static void onPermissionResult(LionGuide2Activity activity, ActivityResult result) {
-        // -1 is RESULT_OK: the VPN permission was granted
-        if (result.getResultCode() == -1) {
+        // the VPN permission was granted
+        if (result.getResultCode() == RESULT_OK) {
             LionRemoteManager.INSTANCE.addFirebaseEvent("lionv_twice_pop3", null);
             activity.end(true);
             return;
@@ -59,8 +58,7 @@ public final class LionGuide2Activity extends BaseBindActivity<AcGuide2VpnBindin
 
     @Override
     public AcGuide2VpnBinding loadVB() {
-        AcGuide2VpnBinding inflate = AcGuide2VpnBinding.inflate(getLayoutInflater());
-        return inflate;
+        return AcGuide2VpnBinding.inflate(getLayoutInflater());
     }
 
     @Override

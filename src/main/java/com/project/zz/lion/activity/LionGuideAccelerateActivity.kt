@@ -1,6 +1,7 @@
 package com.project.zz.lion.activity
 
 import android.content.Intent
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.project.zz.lion.databinding.AcGuideAccelerateBinding
 import com.project.zz.lion.remote.LionRemoteManager
@@ -62,7 +63,7 @@ class LionGuideAccelerateActivity : BaseBindActivity<AcGuideAccelerateBinding>()
             // after about 3 s without any tap.
             while (time > 0) {
                 runOnUiThread {
-                    ToastUtil.show("After " + time + "s, automatically execute the speed measurement function.", 0)
+                    ToastUtil.show("After " + time + "s, automatically execute the speed measurement function.", Toast.LENGTH_SHORT)
                 }
                 delay(1000)
                 time--

@@ -67,10 +67,10 @@ class LionGuideActivity : BaseBindActivity<AcGuideVpnBinding>() {
         LionRemoteManager.addFirebaseEvent("lionv_pre_pop1", null)
         // A null intent means VPN consent is already granted, so the flow goes straight home with
         // auto-connect.
-        val call = VpnService.prepare(this)
-        if (call != null) {
+        val prepare = VpnService.prepare(this)
+        if (prepare != null) {
             LionRemoteManager.addFirebaseEvent("lionv_pre_pop2", null)
-            permission.launch(call)
+            permission.launch(prepare)
         } else {
             end(true)
         }

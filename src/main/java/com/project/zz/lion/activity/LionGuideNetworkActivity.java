@@ -13,8 +13,7 @@ public final class LionGuideNetworkActivity extends BaseBindActivity<AcGuideNetw
 
     @Override
     public AcGuideNetworkBinding loadVB() {
-        AcGuideNetworkBinding inflate = AcGuideNetworkBinding.inflate(getLayoutInflater());
-        return inflate;
+        return AcGuideNetworkBinding.inflate(getLayoutInflater());
     }
 
     @Override

@@ -196,8 +196,7 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
                         if (mode) {
                             LionLogUtil.d("lion_admob_log", "连接动画过程检查广告缓存")
                             AdmobHelper.loadAd2()
-                            val j = AdmobHelper.loadAd(AdmobPosition.vconnect)
-                            j?.join()
+                            AdmobHelper.loadAd(AdmobPosition.vconnect)?.join()
                         }
                         // Speeds up the bar only after the ad load has been joined, or at once
                         // when refer_mode is off, so the bar never reaches 100 before the ad is
@@ -223,13 +222,13 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
             val mode = PreUtil.findValue("refer_mode") && PreUtil.pre.getBoolean("refer_mode", false)
             withTimeoutOrNull(15000L) {
                 showPingUI()
-                var speed = 1
+                var step = 1
                 launch {
                     // Same pacing as the connect animation: from 40, step 1 takes about 15 s and
                     // step 5 about 3 s, so the timeout is reached only while the ad load is still
                     // pending; the load is then cancelled and the ping stage hands off below.
                     while (binding.pingProgress.progress < 100) {
-                        binding.pingProgress.progress += speed
+                        binding.pingProgress.progress += step
                         delay(250L)
                     }
                 }
@@ -238,12 +237,11 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
                     LionLogUtil.d("lion_admob_log", "ping动画检查广告缓存")
                     launch {
                         AdmobHelper.loadAd()
-                        val i = AdmobHelper.loadAd(AdmobPosition.pinginter)
-                        i?.join()
-                        speed = 5
+                        AdmobHelper.loadAd(AdmobPosition.pinginter)?.join()
+                        step = 5
                     }
                 } else {
-                    speed = 5
+                    step = 5
                     LionLogUtil.d("lion_admob_log", "审核模式，ping过程不检查广告")
                 }
             }
@@ -557,7 +555,7 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
         timeJob = lifecycleScope.launch {
             var time = 3
             while (time > 0) {
-                runOnUiThread { ToastUtil.show("After " + time + "s, automatically execute the speed measurement function.", 0) }
+                runOnUiThread { ToastUtil.show("After " + time + "s, automatically execute the speed measurement function.", Toast.LENGTH_SHORT) }
                 delay(1000)
                 time--
             }
@@ -602,8 +600,7 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
             val referMode = PreUtil.findValue("refer_mode") && PreUtil.pre.getBoolean("refer_mode", false)
             if (referMode) {
                 LionRemoteManager.addFirebaseEvent("lionv_enter_2", null)
-                val j = AdmobHelper.loadAd(AdmobPosition.vhomeNative)
-                j?.join()
+                AdmobHelper.loadAd(AdmobPosition.vhomeNative)?.join()
                 AdmobPosition.vhomeNative.showPosition = AdmobPosition.vhomeNative.name
                 AdmobHelper.displayAd(AdmobPosition.vhomeNative, this@LionHomeActivity, binding.adContent) {
                     // If the native ad left the container empty, a placeholder image is shown

@@ -26,11 +26,9 @@ class LionLauncherActivity : BaseBindActivity<AcLauncherBinding>() {
         // Guide is shown only when refer_mode is stored and true, and the guide has not run yet.
         val referMode = PreUtil.findValue("refer_mode") && PreUtil.pre.getBoolean("refer_mode", false)
         if (!ActivityHelper.loadGuide && referMode) {
-            val it = Intent(this, LionGuideActivity::class.java)
-            startActivity(it)
+            startActivity(Intent(this, LionGuideActivity::class.java))
         } else if (!ActivityHelper.home) {
-            val it = Intent(this, LionHomeActivity::class.java)
-            startActivity(it)
+            startActivity(Intent(this, LionHomeActivity::class.java))
         }
         finish()
     }
@@ -61,12 +59,12 @@ class LionLauncherActivity : BaseBindActivity<AcLauncherBinding>() {
             // anyway.
             withTimeoutOrNull(1000 * 15) {
                 // progress step, raised once the loading ad is ready
-                var number = 1
+                var step = 1
                 launch {
                     // At step 1 every 150 ms the bar needs about 15 s; step 4 brings the rest to
                     // under 4 s.
                     while (binding.progressView.progress < 100) {
-                        binding.progressView.progress += number
+                        binding.progressView.progress += step
                         delay(150)
                     }
                 }
@@ -76,10 +74,9 @@ class LionLauncherActivity : BaseBindActivity<AcLauncherBinding>() {
                 }
                 launch {
                     AdmobHelper.loadAds()
-                    val preload = AdmobHelper.loadAd(AdmobPosition.loading)
-                    preload?.join()
+                    AdmobHelper.loadAd(AdmobPosition.loading)?.join()
                     // Raised only after the loading ad finishes, speeding the bar to 100.
-                    number = 4
+                    step = 4
                 }
             }
             // Runs once all three child jobs end or the timeout fires; jumpPage is called from the

@@ -86,9 +86,9 @@ class LionResultActivity : BaseBindActivity<AcResultBinding>() {
                 // A placeholder image fills the slot only when the ad added no view, so the area
                 // is never left empty.
                 if (binding.adContent.childCount == 0) {
-                    val zw = ImageView(this@LionResultActivity)
-                    zw.setImageResource(R.mipmap.lion_ad_home_zw)
-                    binding.adContent.addView(zw)
+                    val placeholder = ImageView(this@LionResultActivity)
+                    placeholder.setImageResource(R.mipmap.lion_ad_home_zw)
+                    binding.adContent.addView(placeholder)
                 }
             }
         }

@@ -46,8 +46,7 @@ public final class LionServerActivity extends BaseBindActivity<AcServerBinding> 
 
     @Override
     public AcServerBinding loadVB() {
-        AcServerBinding inflate = AcServerBinding.inflate(getLayoutInflater());
-        return inflate;
+        return AcServerBinding.inflate(getLayoutInflater());
     }
 
     @SuppressLint({"NotifyDataSetChanged"})
@@ -63,11 +62,9 @@ public final class LionServerActivity extends BaseBindActivity<AcServerBinding> 
                 if (index != 0) {
                     helper.setCurrentServer(getList().get(index));
 
-                    LionLogUtil lionLogUtil = LionLogUtil.INSTANCE;
-                    StringBuilder builder = new StringBuilder("\u5f53\u524d\u9009\u62e9");
                     LionServer currentServer = helper.getCurrentServer();
                     Objects.requireNonNull(currentServer);
-                    lionLogUtil.d("lion_server_log", builder.append(currentServer).toString());
+                    LionLogUtil.INSTANCE.d("lion_server_log", "\u5f53\u524d\u9009\u62e9" + currentServer);
                 }
                 // Result 1001 is set for every selection, fast or specific, so the caller cannot
                 // tell them apart from the code alone.
@@ -76,9 +73,7 @@ public final class LionServerActivity extends BaseBindActivity<AcServerBinding> 
             }
         }, list));
 
-        // Orientation 1 is vertical.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        getBinding().rvServer.setLayoutManager(linearLayoutManager);
+        getBinding().rvServer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         getBinding().rvServer.setAdapter(getAdapter());
         // The list is filled in loadData before loadView, so this refresh shows the full list.
         getAdapter().notifyDataSetChanged();

@@ -42,20 +42,19 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
         // wifiDelayTime stays -1 if the output has no "avg" or parsing throws. The result page
         // receives that -1 as-is.
         pingJob = lifecycleScope.launch(Dispatchers.IO) {
-            val query = ServerHelper.getCurrentAddress()
+            val address = ServerHelper.getCurrentAddress()
             try {
                 val process = Runtime.getRuntime()
-                    .exec("ping -c 2 -w 2.5 $query", null, null)
-                val inputStream = process.inputStream
+                    .exec("ping -c 2 -w 2.5 $address", null, null)
                 val inputAsString =
-                    InputStreamReader(inputStream, Charsets.UTF_8).readText()
+                    InputStreamReader(process.inputStream, Charsets.UTF_8).readText()
                 process.destroy()
                 // 从 ping 输出的 min/avg/max 中取平均延迟
                 if (inputAsString.contains("avg")) {
                     // The text from " = " is split on "/", so index 1 is the second value. For " =
                     // 10.1/20.6/30.2/4.0 ms" it is 20.6, rounded to 21.
-                    val str = inputAsString.indexOf(" = ")
-                    val result = inputAsString.substring(str)
+                    val start = inputAsString.indexOf(" = ")
+                    val result = inputAsString.substring(start)
                     val resultPing = result.split("/")
                     val resultData = resultPing[1].toFloat()
                     wifiDelayTime = resultData.roundToInt()

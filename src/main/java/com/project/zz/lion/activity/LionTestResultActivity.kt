@@ -29,23 +29,21 @@ class LionTestResultActivity : BaseBindActivity<AcTestResultBinding>() {
 
     private var speed = -1.0
     private var wifiDelayTime = -1
-    private var number = "360dp"
+    private var resolution = "360dp"
 
     override fun loadView() {
         super.loadView()
 
         binding.lionBack.setOnClickListener(GuideResultClickListener(this, 1))
 
-        val random = Random
-        val other = wifiDelayTime
         // Random.nextInt(from, until) excludes the upper bound and needs until > from. Here that
         // always holds, so downNet is wifiDelayTime + 10 to wifiDelayTime + 99. With wifiDelayTime
         // = 20 it falls in 30..119.
-        val downNet = random.nextInt(other + 10, other + 100)
+        val downNet = Random.nextInt(wifiDelayTime + 10, wifiDelayTime + 100)
         // The lower bound is at most wifiDelayTime + 109, which stays below wifiDelayTime + 400,
         // so this range is never empty. With wifiDelayTime = 20 and downNet = 50, videoNet falls
         // in 60..419.
-        val videoNet = random.nextInt(downNet + 10, wifiDelayTime + 400)
+        val videoNet = Random.nextInt(downNet + 10, wifiDelayTime + 400)
         binding.routerText.text = "${wifiDelayTime}ms"
         binding.totalGameText.text = "${downNet}ms"
         binding.networkText.text = "${videoNet}ms"
@@ -65,9 +63,9 @@ class LionTestResultActivity : BaseBindActivity<AcTestResultBinding>() {
                 binding.step3View.setBackgroundColor(resources.getColor(R.color.color_E8DBD4))
                 binding.step4kImg.setImageResource(R.mipmap.gray_point_icon)
                 binding.step4kText.setTextColor(resources.getColor(R.color.color_E8DBD4))
-                // Every branch assigns number, so the initial "360dp" never reaches the text
+                // Every branch assigns resolution, so the initial "360dp" never reaches the text
                 // below.
-                number = "360P"
+                resolution = "360P"
             }
             speed < 1024 -> {
                 binding.step360Img.setImageResource(R.mipmap.red_point_icon)
@@ -81,7 +79,7 @@ class LionTestResultActivity : BaseBindActivity<AcTestResultBinding>() {
                 binding.step3View.setBackgroundColor(resources.getColor(R.color.color_E8DBD4))
                 binding.step4kImg.setImageResource(R.mipmap.gray_point_icon)
                 binding.step4kText.setTextColor(resources.getColor(R.color.color_E8DBD4))
-                number = "720P"
+                resolution = "720P"
             }
             speed < 2048 -> {
                 binding.step360Img.setImageResource(R.mipmap.red_point_icon)
@@ -95,7 +93,7 @@ class LionTestResultActivity : BaseBindActivity<AcTestResultBinding>() {
                 binding.step3View.setBackgroundColor(resources.getColor(R.color.color_E8DBD4))
                 binding.step4kImg.setImageResource(R.mipmap.gray_point_icon)
                 binding.step4kText.setTextColor(resources.getColor(R.color.color_E8DBD4))
-                number = "1080P"
+                resolution = "1080P"
             }
             else -> {
                 binding.step360Img.setImageResource(R.mipmap.red_point_icon)
@@ -109,10 +107,10 @@ class LionTestResultActivity : BaseBindActivity<AcTestResultBinding>() {
                 binding.step3View.setBackgroundColor(resources.getColor(R.color.color_AB6440))
                 binding.step4kImg.setImageResource(R.mipmap.red_gg_point_icon)
                 binding.step4kText.setTextColor(resources.getColor(R.color.color_E8DBD4))
-                number = "4K"
+                resolution = "4K"
             }
         }
-        binding.speedInfoText.text = "Accordng to your speed,We recommend $number videos"
+        binding.speedInfoText.text = "Accordng to your speed,We recommend $resolution videos"
     }
 
     override fun onBackPressed() {

@@ -35,14 +35,10 @@ public final class LionServerAdapter extends RecyclerView.Adapter<LionServerAdap
 
         public Holder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.server_icon);
-            this.icon = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.gg_icon);
-            this.gg = (ImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.server_name);
-            this.name = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.server_root);
-            this.bg = (RelativeLayout) findViewById4;
+            this.icon = view.findViewById(R.id.server_icon);
+            this.gg = view.findViewById(R.id.gg_icon);
+            this.name = view.findViewById(R.id.server_name);
+            this.bg = view.findViewById(R.id.server_root);
         }
 
         public final RelativeLayout getBg() {
@@ -117,7 +113,6 @@ public final class LionServerAdapter extends RecyclerView.Adapter<LionServerAdap
 
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server, viewGroup, false);
-        return new Holder(inflate);
+        return new Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server, viewGroup, false));
     }
 }
