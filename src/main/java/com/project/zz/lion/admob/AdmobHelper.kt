@@ -26,8 +26,8 @@ object AdmobHelper {
 
     const val TAG = "lion_admob_log"
     const val OPEN = "open"
-    const val YS = "n"
-    const val XP = "i"
+    const val NATIVE = "n"
+    const val INTERSTITIAL = "i"
     var admobConfig: AdmobConfig? = null
     val mapAdmobUnit = HashMap<String, ArrayList<AdmobUnit>?>()
 
@@ -44,12 +44,12 @@ object AdmobHelper {
         // succeeds.
         admobConfig?.let {
             return PreUtil.findValue("admob_clickCount").let { find ->
-                val getCount = if (find) {
+                val count = if (find) {
                     PreUtil.pre.getInt("admob_clickCount", 0)
                 } else {
                     0
                 }
-                getCount >= it.admobClick
+                count >= it.admobClick
             }
         }
         return true
@@ -62,12 +62,12 @@ object AdmobHelper {
         // With no config loaded, shows count as exhausted, which blocks all ads.
         admobConfig?.let {
             return PreUtil.findValue("admob_showCount").let { find ->
-                val getCount = if (find) {
+                val count = if (find) {
                     PreUtil.pre.getInt("admob_showCount", 0)
                 } else {
                     0
                 }
-                getCount >= it.admobShow
+                count >= it.admobShow
             }
         }
         return true
@@ -143,9 +143,8 @@ object AdmobHelper {
      * 判断上次打开时间是否与当前是同一天
      */
     private fun sameTimeDay(): Boolean {
-        val d = 1000 * 60 * 60 * 24
-        val current = System.currentTimeMillis()
-        val day = current / d
+        val dayMillis = 1000 * 60 * 60 * 24
+        val day = System.currentTimeMillis() / dayMillis
         val defaultTime = System.currentTimeMillis()
         val openTime = if (PreUtil.findValue("open_time")) {
             PreUtil.pre.getLong("open_time", defaultTime)
@@ -154,7 +153,7 @@ object AdmobHelper {
         }
         // Compares day numbers on the UTC epoch, not local days. With no stored "open_time", the
         // current time is used, so the first open counts as the same day.
-        return openTime.div(d) == day
+        return openTime.div(dayMillis) == day
     }
 
     private fun resetAd() {
@@ -222,11 +221,11 @@ object AdmobHelper {
                     OPEN -> {
                         AdmobLoadHelper.loadOPEN(unit)
                     }
-                    YS -> {
-                        AdmobLoadHelper.loadYS(position, unit)
+                    NATIVE -> {
+                        AdmobLoadHelper.loadNative(position, unit)
                     }
-                    XP -> {
-                        AdmobLoadHelper.loadXP(unit)
+                    INTERSTITIAL -> {
+                        AdmobLoadHelper.loadInterstitial(unit)
                     }
                     else -> {
                         null
@@ -311,12 +310,12 @@ object AdmobHelper {
             OPEN -> {
                 AdmobShowHelper.showOPEN(position, ac, block)
             }
-            YS -> {
+            NATIVE -> {
                 // For resultNative the last show time comes from "con_vpn" or "dis_vpn", depending
-                // on the connection. The testResult and speedResult pages read the times showYS
+                // on the connection. The testResult and speedResult pages read the times showNative
                 // stores under those names; any other position uses the time under its name.
-                val currentTime =
-                    position.showTimeMap[position.name].let { lTime ->
+                val lastShowTime =
+                    position.showTimeMap[position.name].let { nameTime ->
                         if (position == AdmobPosition.resultNative) {
                             if (ServerHelper.connected) position.showTimeMap["con_vpn"]
                             else position.showTimeMap["dis_vpn"]
@@ -328,24 +327,24 @@ object AdmobHelper {
                                 "speedResult" -> {
                                     position.showTimeMap["speedResult"]
                                 }
-                                else -> lTime
+                                else -> nameTime
                             }
                         }
                     }
 
-                if (currentTime != null) {
-                    val show = System.currentTimeMillis() - currentTime
+                if (lastShowTime != null) {
+                    val sinceLastShow = System.currentTimeMillis() - lastShowTime
                     // A native ad shown 12,000 ms or less ago is not refreshed. The return skips
                     // block, so callers of native positions get no callback here.
-                    if (show <= 12000L) {
+                    if (sinceLastShow <= 12000L) {
                         LionLogUtil.d(TAG, "${position.showPosition} 12秒内不刷新展示广告")
                         return
                     }
                 }
-                AdmobShowHelper.showYS(position, ac, container)
+                AdmobShowHelper.showNative(position, ac, container)
             }
-            XP -> {
-                AdmobShowHelper.showXP(position, ac, block)
+            INTERSTITIAL -> {
+                AdmobShowHelper.showInterstitial(position, ac, block)
             }
         }
     }

@@ -25,10 +25,9 @@ object AdmobLoadHelper {
      * Suspends until the native ad loads or fails; the result always carries the unit, and the
      * timestamp is only set on success.
      */
-    suspend fun loadYS(position: AdmobPosition, admobUnit: AdmobUnit) = suspendCancellableCoroutine<AdmobEntity> { continuation ->
+    suspend fun loadNative(position: AdmobPosition, admobUnit: AdmobUnit) = suspendCancellableCoroutine<AdmobEntity> { continuation ->
         LionApp.app.run {
-            val id = admobUnit.admobId
-            val onNativeAdLoadedListenerNew =
+            val onNativeAdLoadedListener =
                 NativeAd.OnNativeAdLoadedListener { nativeAd ->
                     continuation.resume(
                         AdmobEntity(
@@ -39,9 +38,9 @@ object AdmobLoadHelper {
                         )
                     ) { }
                 }
-            val adListenerNew = object : AdListener() {
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
+            val adListener = object : AdListener() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
                     LionRemoteManager.addFirebaseEvent("ad_ys_fail", null)
                     // A failed load resumes with a null ad, false and a zero timestamp instead of
                     // throwing, so callers must check the flag rather than catch.
@@ -65,7 +64,7 @@ object AdmobLoadHelper {
                     position.addClick()
                 }
             }
-            AdLoader.Builder(this, id).forNativeAd(onNativeAdLoadedListenerNew).withAdListener(adListenerNew).build()
+            AdLoader.Builder(this, admobUnit.admobId).forNativeAd(onNativeAdLoadedListener).withAdListener(adListener).build()
                 .loadAd(AdRequest.Builder().build())
         }
     }
@@ -74,27 +73,25 @@ object AdmobLoadHelper {
      * Cancelling the caller does not cancel the launched job, so the load still runs and its later
      * resume is ignored.
      */
-    suspend fun loadXP(admobUnit: AdmobUnit) = suspendCancellableCoroutine<AdmobEntity> { continuation ->
+    suspend fun loadInterstitial(admobUnit: AdmobUnit) = suspendCancellableCoroutine<AdmobEntity> { continuation ->
         GlobalScope.launch(Dispatchers.Main) {
             LionApp.app.run {
-                val id = admobUnit.admobId
-
                 InterstitialAd.load(this,
-                    id,
+                    admobUnit.admobId,
                     AdRequest.Builder().build(),
                     object : InterstitialAdLoadCallback() {
-                        override fun onAdFailedToLoad(p0: LoadAdError) {
-                            super.onAdFailedToLoad(p0)
+                        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                            super.onAdFailedToLoad(loadAdError)
                             LionRemoteManager.addFirebaseEvent("ad_xp_fail", null)
                             continuation.resume(AdmobEntity(admobUnit, null, false, 0)) { }
                         }
 
-                        override fun onAdLoaded(p0: InterstitialAd) {
-                            super.onAdLoaded(p0)
+                        override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                            super.onAdLoaded(interstitialAd)
                             continuation.resume(
                                 AdmobEntity(
                                     admobUnit,
-                                    p0,
+                                    interstitialAd,
                                     true,
                                     System.currentTimeMillis()
                                 )
@@ -109,11 +106,10 @@ object AdmobLoadHelper {
     suspend fun loadOPEN(admobUnit: AdmobUnit) = suspendCancellableCoroutine<AdmobEntity> { continuation ->
         GlobalScope.launch(Dispatchers.Main) {
             LionApp.app.run {
-                val id = admobUnit.admobId
-                val googleAds: AppOpenAd.AppOpenAdLoadCallback
+                val loadCallback: AppOpenAd.AppOpenAdLoadCallback
                 // One request is built per call; each load uses a fresh request.
                 val request: AdRequest = AdRequest.Builder().build()
-                googleAds = object : AppOpenAd.AppOpenAdLoadCallback() {
+                loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
                     override fun onAdLoaded(ad: AppOpenAd) {
                         super.onAdLoaded(ad)
                         continuation.resume(
@@ -134,7 +130,7 @@ object AdmobLoadHelper {
                     }
                 }
 
-                AppOpenAd.load(this, id, request, googleAds)
+                AppOpenAd.load(this, admobUnit.admobId, request, loadCallback)
             }
         }
     }

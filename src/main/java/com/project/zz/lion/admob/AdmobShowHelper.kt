@@ -123,9 +123,9 @@ object AdmobShowHelper {
         var admobEntity = position.getCache2()
         // The stored value is only read when the key exists; otherwise the mode counts as off and
         // the fallback log line is skipped.
-        val refer_mode = if (PreUtil.findValue("refer_mode")) PreUtil.pre.getBoolean("refer_mode", false) else false
+        val referMode = if (PreUtil.findValue("refer_mode")) PreUtil.pre.getBoolean("refer_mode", false) else false
         if (admobEntity == null) {
-            if (refer_mode) LionLogUtil.d("lion_admob_log", "缓存B没有数据，继续取缓存A的数据")
+            if (referMode) LionLogUtil.d("lion_admob_log", "缓存B没有数据，继续取缓存A的数据")
             position.useCache2 = false
             admobEntity = position.getCache()
         } else {
@@ -161,11 +161,11 @@ object AdmobShowHelper {
                 callback?.invoke()
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 // A failed show still runs the callback, so the caller's flow continues; no show
                 // is counted and nothing is evicted or reloaded in this case.
                 callback?.invoke()
-                super.onAdFailedToShowFullScreenContent(p0)
+                super.onAdFailedToShowFullScreenContent(adError)
             }
 
             override fun onAdImpression() {
@@ -187,23 +187,23 @@ object AdmobShowHelper {
         openAd.show(ac)
     }
 
-    fun showXP(
+    fun showInterstitial(
         position: AdmobPosition,
         ac: AppCompatActivity,
         callback: (() -> Unit)? = null
     ) {
         var admobEntity = position.getCache2()
-        val refer_mode = if (PreUtil.findValue("refer_mode")) PreUtil.pre.getBoolean("refer_mode", false) else false
+        val referMode = if (PreUtil.findValue("refer_mode")) PreUtil.pre.getBoolean("refer_mode", false) else false
         if (admobEntity == null) {
-            if (refer_mode) LionLogUtil.d("lion_admob_log", "缓存B没有数据，继续取缓存A的数据")
+            if (referMode) LionLogUtil.d("lion_admob_log", "缓存B没有数据，继续取缓存A的数据")
             position.useCache2 = false
             admobEntity = position.getCache()
         } else {
             position.useCache2 = true
             LionLogUtil.d("lion_admob_log", "缓存B有数据，本次使用缓存B")
         }
-        val openAd = admobEntity?.ad
-        if (openAd !is InterstitialAd) {
+        val interstitialAd = admobEntity?.ad
+        if (interstitialAd !is InterstitialAd) {
             LionLogUtil.d("lion_admob_log", "没有广告缓存，跳过广告展示")
             callback?.invoke()
             return
@@ -228,10 +228,10 @@ object AdmobShowHelper {
                 "lionv_start_15" else "lionv_start_13"
             LionRemoteManager.addFirebaseEvent(msg, null)
         }
-        openAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+        interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
-                position.addClick(openAd.hashCode())
+                position.addClick(interstitialAd.hashCode())
             }
 
             override fun onAdDismissedFullScreenContent() {
@@ -240,9 +240,9 @@ object AdmobShowHelper {
                 callback?.invoke()
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 callback?.invoke()
-                super.onAdFailedToShowFullScreenContent(p0)
+                super.onAdFailedToShowFullScreenContent(adError)
             }
 
             override fun onAdImpression() {
@@ -256,17 +256,17 @@ object AdmobShowHelper {
                 cacheAd(position, cacheEntity)
             }
         }
-        openAd.setOnPaidEventListener { adValue ->
-            uploadAdmob(cacheEntity, position, adValue, openAd.responseInfo.responseId ?: "")
+        interstitialAd.setOnPaidEventListener { adValue ->
+            uploadAdmob(cacheEntity, position, adValue, interstitialAd.responseInfo.responseId ?: "")
         }
-        openAd.show(ac)
+        interstitialAd.show(ac)
     }
 
-    fun showYS(position: AdmobPosition, ac: AppCompatActivity, layout: FrameLayout?) {
+    fun showNative(position: AdmobPosition, ac: AppCompatActivity, layout: FrameLayout?) {
         var admobEntity = position.getCache2()
-        val refer_mode = if (PreUtil.findValue("refer_mode")) PreUtil.pre.getBoolean("refer_mode", false) else false
+        val referMode = if (PreUtil.findValue("refer_mode")) PreUtil.pre.getBoolean("refer_mode", false) else false
         if (admobEntity == null) {
-            if (refer_mode) LionLogUtil.d("lion_admob_log", "缓存B没有数据，继续取缓存A的数据")
+            if (referMode) LionLogUtil.d("lion_admob_log", "缓存B没有数据，继续取缓存A的数据")
             position.useCache2 = false
             admobEntity = position.getCache()
         } else {
