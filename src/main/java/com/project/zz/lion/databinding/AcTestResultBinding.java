@@ -140,87 +140,87 @@ public final class AcTestResultBinding implements ViewBinding {
     // that was not found.
     missingId: {
       id = R.id.ad_content;
-      // The cast assumes the layout declares this id as a FrameLayout; a different view type
+      // The assignment assumes the layout declares this id as a FrameLayout; a different view type
       // throws ClassCastException instead of the missing-view error.
-      FrameLayout adContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adContent = ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.game_speed_info_text;
-      TextView gameSpeedInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView gameSpeedInfoText = ViewBindings.findChildViewById(rootView, id);
       if (gameSpeedInfoText == null) {
         break missingId;
       }
 
       id = R.id.game_speed_text;
-      TextView gameSpeedText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView gameSpeedText = ViewBindings.findChildViewById(rootView, id);
       if (gameSpeedText == null) {
         break missingId;
       }
 
       id = R.id.img_game;
-      ImageView imgGame = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgGame = ViewBindings.findChildViewById(rootView, id);
       if (imgGame == null) {
         break missingId;
       }
 
       id = R.id.img_video;
-      ImageView imgVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgVideo = ViewBindings.findChildViewById(rootView, id);
       if (imgVideo == null) {
         break missingId;
       }
 
       id = R.id.lion_back;
-      ImageView lionBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView lionBack = ViewBindings.findChildViewById(rootView, id);
       if (lionBack == null) {
         break missingId;
       }
 
       id = R.id.network_text;
-      TextView networkText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView networkText = ViewBindings.findChildViewById(rootView, id);
       if (networkText == null) {
         break missingId;
       }
 
       id = R.id.rl_game;
-      RelativeLayout rlGame = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlGame = ViewBindings.findChildViewById(rootView, id);
       if (rlGame == null) {
         break missingId;
       }
 
       id = R.id.rl_video;
-      RelativeLayout rlVideo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlVideo = ViewBindings.findChildViewById(rootView, id);
       if (rlVideo == null) {
         break missingId;
       }
 
       id = R.id.router_text;
-      TextView routerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView routerText = ViewBindings.findChildViewById(rootView, id);
       if (routerText == null) {
         break missingId;
       }
 
       id = R.id.speed_info_text;
-      TextView speedInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView speedInfoText = ViewBindings.findChildViewById(rootView, id);
       if (speedInfoText == null) {
         break missingId;
       }
 
       id = R.id.speed_text;
-      TextView speedText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView speedText = ViewBindings.findChildViewById(rootView, id);
       if (speedText == null) {
         break missingId;
       }
 
       id = R.id.step1080_img;
-      ImageView step1080Img = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView step1080Img = ViewBindings.findChildViewById(rootView, id);
       if (step1080Img == null) {
         break missingId;
       }
 
       id = R.id.step1080_text;
-      TextView step1080Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1080Text = ViewBindings.findChildViewById(rootView, id);
       if (step1080Text == null) {
         break missingId;
       }
@@ -240,13 +240,13 @@ public final class AcTestResultBinding implements ViewBinding {
       }
 
       id = R.id.step360_img;
-      ImageView step360Img = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView step360Img = ViewBindings.findChildViewById(rootView, id);
       if (step360Img == null) {
         break missingId;
       }
 
       id = R.id.step360_text;
-      TextView step360Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step360Text = ViewBindings.findChildViewById(rootView, id);
       if (step360Text == null) {
         break missingId;
       }
@@ -258,31 +258,31 @@ public final class AcTestResultBinding implements ViewBinding {
       }
 
       id = R.id.step4k_img;
-      ImageView step4kImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView step4kImg = ViewBindings.findChildViewById(rootView, id);
       if (step4kImg == null) {
         break missingId;
       }
 
       id = R.id.step4k_text;
-      TextView step4kText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4kText = ViewBindings.findChildViewById(rootView, id);
       if (step4kText == null) {
         break missingId;
       }
 
       id = R.id.step720_img;
-      ImageView step720Img = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView step720Img = ViewBindings.findChildViewById(rootView, id);
       if (step720Img == null) {
         break missingId;
       }
 
       id = R.id.step720_text;
-      TextView step720Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step720Text = ViewBindings.findChildViewById(rootView, id);
       if (step720Text == null) {
         break missingId;
       }
 
       id = R.id.total_game_text;
-      TextView totalGameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView totalGameText = ViewBindings.findChildViewById(rootView, id);
       if (totalGameText == null) {
         break missingId;
       }

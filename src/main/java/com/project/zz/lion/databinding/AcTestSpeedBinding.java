@@ -58,19 +58,19 @@ public final class AcTestSpeedBinding implements ViewBinding {
     // the first missing one is reported.
     missingId: {
       id = R.id.lion_back;
-      ImageView lionBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView lionBack = ViewBindings.findChildViewById(rootView, id);
       if (lionBack == null) {
         break missingId;
       }
 
       id = R.id.loading_img;
-      ImageView loadingImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
       id = R.id.testing_img;
-      ImageView testingImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView testingImg = ViewBindings.findChildViewById(rootView, id);
       if (testingImg == null) {
         break missingId;
       }

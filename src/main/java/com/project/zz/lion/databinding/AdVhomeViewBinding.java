@@ -66,25 +66,25 @@ public final class AdVhomeViewBinding implements ViewBinding {
     // appears in the error.
     missingId: {
       id = R.id.ad_action;
-      Button adAction = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button adAction = ViewBindings.findChildViewById(rootView, id);
       if (adAction == null) {
         break missingId;
       }
 
       id = R.id.ad_content;
-      TextView adContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adContent = ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView adIcon = ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_title;
-      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adTitle = ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }

@@ -68,33 +68,33 @@ public final class AdVresultViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_action;
-      Button adAction = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button adAction = ViewBindings.findChildViewById(rootView, id);
       if (adAction == null) {
         break missingId;
       }
 
       id = R.id.ad_content;
-      TextView adContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adContent = ViewBindings.findChildViewById(rootView, id);
       if (adContent == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView adIcon = ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      // The cast requires ad_media to be declared as a MediaView; another type throws
+      // The assignment requires ad_media to be declared as a MediaView; another type throws
       // ClassCastException, not the missing-view error.
-      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
+      MediaView adMedia = ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.ad_title;
-      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adTitle = ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }

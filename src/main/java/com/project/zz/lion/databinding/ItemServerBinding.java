@@ -64,19 +64,19 @@ public final class ItemServerBinding implements ViewBinding {
     // The id is set before each lookup so a break reports the first child that is missing.
     missingId: {
       id = R.id.gg_icon;
-      ImageView ggIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ggIcon = ViewBindings.findChildViewById(rootView, id);
       if (ggIcon == null) {
         break missingId;
       }
 
       id = R.id.server_icon;
-      ImageView serverIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView serverIcon = ViewBindings.findChildViewById(rootView, id);
       if (serverIcon == null) {
         break missingId;
       }
 
       id = R.id.server_name;
-      TextView serverName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView serverName = ViewBindings.findChildViewById(rootView, id);
       if (serverName == null) {
         break missingId;
       }
