@@ -131,7 +131,7 @@ public final class StandInServer {
     }
 
     // The pool API: the pools as JSON, Base64-encoded, reversed and wrapped in 7 random characters
-    // on each side, which is what ServerPoolHelper.jiexi undoes before makeList reads the fields.
+    // on each side, which is what ServerPoolHelper.parseCache undoes before makeList reads the fields.
     private static void pool(HttpExchange ex, Path servers) throws IOException {
         String json = poolJson(Files.readAllLines(servers, StandardCharsets.UTF_8));
         String base64 = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));

@@ -34,9 +34,9 @@ class LionApp: Application() {
         // including ones that skip the rest of setup.
         app = this
         AppLauncher.instance.setup(this, LionHomeActivity::class)
-        // Processes failing processXT stop here; only setup and the lateinit assignment above run
+        // Processes other than the main one stop here; only setup and the lateinit assignment above run
         // in them.
-        if (!AndroidUtil.processXT()) {
+        if (!AndroidUtil.isMainProcess()) {
             return
         }
         AppLauncher.instance.start()
@@ -81,7 +81,7 @@ class LionApp: Application() {
         GlobalScope.launch {
             GoogleReferHelper.getReferResult()
             ServerPoolHelper.getPoolServer()
-            PreUtil.putValue("admob_id", TbaHelper.admobId())
+            PreUtil.putValue("admob_id", TbaHelper.advertisingId())
             PreUtil.putValue("tracking_enabled", TbaHelper.limitAdTrackingEnabled())
         }
         //打点 最后执行

@@ -58,8 +58,8 @@ class PingTest {
             runBlocking { LionPing.job!!.join() }
         }
         assertEquals(servers.map { it.vpnIp }, LionPing.pingSuccessList.map { it.vpnIp })
-        assertTrue(LionPing.bhVpn(server(3, "fr")))
-        assertFalse(LionPing.bhVpn(server(4, "de")))
+        assertTrue(LionPing.hasPassedPing(server(3, "fr")))
+        assertFalse(LionPing.hasPassedPing(server(4, "de")))
     }
 
     @Test

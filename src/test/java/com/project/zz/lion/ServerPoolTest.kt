@@ -41,7 +41,7 @@ class ServerPoolTest {
     @After
     fun refill() {
         runBlocking { ServerPoolHelper.request() }
-        ServerPoolHelper.jiexi()
+        ServerPoolHelper.parseCache()
     }
 
     private fun fetch() {
@@ -82,7 +82,7 @@ class ServerPoolTest {
         val json = """{"wrecks":30,"highways":0,"complaints":$high,"fifteen":$low}"""
         val base64 = Base64.getEncoder().encodeToString(json.toByteArray())
         PreUtil.putValue("server_pool", "abcdefg" + StringBuilder(base64).reverse() + "gfedcba")
-        ServerPoolHelper.jiexi()
+        ServerPoolHelper.parseCache()
         // 30% of 7 distinct high servers is ceil(2.1) = 3; a ratio of 0 keeps the whole low pool
         val (picked, kept) = pool.partition { it.vpnPool == "height" }
         assertEquals(3, picked.map { it.vpnIp }.distinct().size)
@@ -127,7 +127,7 @@ class ServerPoolTest {
         assertEquals(4, pool.size)
 
         PreUtil.putValue("server_pool", "<html>")
-        ServerPoolHelper.jiexi()
+        ServerPoolHelper.parseCache()
         assertTrue(pool.isEmpty())
     }
 

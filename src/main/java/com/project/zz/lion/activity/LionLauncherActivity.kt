@@ -46,7 +46,7 @@ class LionLauncherActivity : BaseBindActivity<AcLauncherBinding>() {
             return
         }
         LionRemoteManager.addFirebaseEvent("lion_loading", null)
-        if (ActivityHelper.cood) {
+        if (ActivityHelper.coldStart) {
             LionRemoteManager.addFirebaseEvent("lion_cold", null)
             TbaHelper.sessionEvent("", "")
         } else {

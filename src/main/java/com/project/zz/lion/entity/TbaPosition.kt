@@ -35,9 +35,8 @@ enum class TbaPosition {
         while (iterator.hasNext()) {
             var key = iterator.next()
             runCatching {
-                val tempTime = System.currentTimeMillis()
                 var start = key.split("@")[0].toLong()
-                var dif = abs(tempTime - start)
+                var dif = abs(System.currentTimeMillis() - start)
                 var day = (dif / (24 * 60 * 60 * 1000))
                 // Integer division drops partial days, so an entry is removed only once it is at
                 // least 4 whole days old. A key with no numeric prefix throws inside runCatching
@@ -71,8 +70,8 @@ enum class TbaPosition {
             var key = iterator.next()
             // Keys come from the map's own key set, so the value is present and the non-null
             // assertion holds.
-            val it = cacheMap[key]!!
-            tempValue.add(it)
+            val value = cacheMap[key]!!
+            tempValue.add(value)
             keys.add(key)
             // The check runs after adding, so one batch holds at most 26 entries; the rest wait
             // for later rounds.
@@ -111,7 +110,7 @@ enum class TbaPosition {
     fun uploadCache(){
         var tempValue = ArrayList<String>()
         var tempKey = ArrayList<String>()
-        var jsObj = JSONArray()
+        var jsonArray = JSONArray()
         // 获取上传数据
         var tempAll = getCaches()
         if (tempAll.size == 0) {
@@ -123,13 +122,12 @@ enum class TbaPosition {
         } else {
             tempValue.addAll(tempAll[0])
             tempKey.addAll(tempAll[1])
-            for (tt in tempValue) {
-                jsObj.put(JSONObject(tt))
+            for (value in tempValue) {
+                jsonArray.put(JSONObject(value))
             }
             // 本地数据直接删除
             deleteCaches(tempKey)
-            var jsonParam = jsObj.toString()
-            TbaHelper.uploadData(name,jsonParam,object :Callback{
+            TbaHelper.uploadData(name,jsonArray.toString(),object :Callback{
                 override fun onFailure(call: Call, e: IOException) {
                     // 出现异常 重新存放本地
                     GlobalScope.launch {

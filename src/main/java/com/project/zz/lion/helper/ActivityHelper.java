@@ -30,7 +30,7 @@ public final class ActivityHelper implements Application.ActivityLifecycleCallba
     private static int count;
     public static boolean background;
     public static boolean accelerating;
-    public static boolean cood = true;
+    public static boolean coldStart = true;
     public static boolean loadGuide;
     public static boolean home;
     public static boolean connecting;
@@ -113,7 +113,7 @@ public final class ActivityHelper implements Application.ActivityLifecycleCallba
         count--;
         if (count == 0) {
             // The last visible activity stopped: the app is going to the background.
-            cood = false;
+            coldStart = false;
             ServerHelper.INSTANCE.backgroundStopServer();
             background = true;
             // An ad left in the background while connecting cancels the connection, unless it was
@@ -179,8 +179,8 @@ public final class ActivityHelper implements Application.ActivityLifecycleCallba
             return ActivityHelper.connecting;
         }
 
-        public final boolean getCood() {
-            return ActivityHelper.cood;
+        public final boolean getColdStart() {
+            return ActivityHelper.coldStart;
         }
 
         public final int getCount() {
@@ -215,8 +215,8 @@ public final class ActivityHelper implements Application.ActivityLifecycleCallba
             ActivityHelper.connecting = connecting;
         }
 
-        public final void setCood(boolean cood) {
-            ActivityHelper.cood = cood;
+        public final void setColdStart(boolean coldStart) {
+            ActivityHelper.coldStart = coldStart;
         }
 
         public final void setCount(int count) {

@@ -47,8 +47,8 @@ object LionPing {
             val successServers = servers.filter { it.pingSuccess }
             successServers.forEach {
                 var isFind = false
-                pingSuccessList.forEach { s ->
-                    if (it.vpnIp == s.vpnIp) isFind = true
+                pingSuccessList.forEach { passed ->
+                    if (it.vpnIp == passed.vpnIp) isFind = true
                 }
                 if (!isFind) pingSuccessList.add(it)
             }
@@ -59,13 +59,13 @@ object LionPing {
     /**
      * True only if a server with the same vpnIp has passed a ping.
      */
-    fun bhVpn(server: LionServer): Boolean {
+    fun hasPassedPing(server: LionServer): Boolean {
         if (pingSuccessList.size == 0) return false
         var isFind = false
         // A synchronized list is iterated under its own lock.
         synchronized(pingSuccessList) {
-            pingSuccessList.forEach { s ->
-                if (s.vpnIp == server.vpnIp) isFind = true
+            pingSuccessList.forEach { passed ->
+                if (passed.vpnIp == server.vpnIp) isFind = true
             }
         }
         return isFind

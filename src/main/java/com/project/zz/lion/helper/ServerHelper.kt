@@ -77,9 +77,9 @@ object ServerHelper : ShadowsocksConnection.Callback {
         // Needs a non-null currentServer with at least one port; Random.nextInt(0) throws.
         val index = Random.nextInt(currentServer!!.ports.size)
 
-        val profile = Profile().apply {
+        Profile().apply {
             host = currentServer!!.vpnIp
-            remotePort = currentServer!!.ports[index].toInt()
+            remotePort = currentServer!!.ports[index]
             name = currentServer!!.cityName
             password = currentServer!!.vpnPwd
             method = currentServer!!.vpnProtocol
@@ -133,7 +133,7 @@ object ServerHelper : ShadowsocksConnection.Callback {
     private fun ping(ipAddress: String): Int {
         // Returns the rounded round-trip time in ms, or -1 when there is no "avg" line or any step
         // throws.
-        var rtString: Int
+        var rtt: Int
         try {
             val process =
                 Runtime.getRuntime().exec(arrayOf("ping", "-c", "1", "-w", "2.5", ipAddress))
@@ -151,23 +151,21 @@ object ServerHelper : ShadowsocksConnection.Callback {
                     // so 12.6 rounds to 13.
                     val avgStartIndex = pingSummary.indexOf(" = ")
 
-                    var avgValue = pingSummary.substring(avgStartIndex)
+                    val rttParts = pingSummary.substring(avgStartIndex).split("/")
 
-                    val medianLine = avgValue.split("/")
-
-                    val median = medianLine[1].toFloat()
-                    rtString = median.roundToInt()
+                    val avg = rttParts[1].toFloat()
+                    rtt = avg.roundToInt()
                 } else {
-                    rtString = -1
+                    rtt = -1
                 }
 
             }
 
         } catch (e: Exception) {
-            rtString = -1
+            rtt = -1
         }
 
-        return rtString
+        return rtt
     }
 
     /**
@@ -191,26 +189,26 @@ object ServerHelper : ShadowsocksConnection.Callback {
 
         val count = serverList.size
 
-        val groupNumber = 20
+        val groupSize = 20
 
-        val numbers: MutableList<List<LionServer>> = ArrayList()
+        val groups: MutableList<List<LionServer>> = ArrayList()
 
-        if (serverList.size in 1..groupNumber) {
-            numbers.add(serverList.subList(0, count))
-        } else if (serverList.size > groupNumber) {
+        if (serverList.size in 1..groupSize) {
+            groups.add(serverList.subList(0, count))
+        } else if (serverList.size > groupSize) {
             // Example: 45 servers give 2 full groups of 20 plus a spare group of 5 (indices 40 to
             // 45).
-            val mainNumber = count / groupNumber
-            val spareNumber = count % groupNumber
+            val fullGroups = count / groupSize
+            val spareCount = count % groupSize
 
             // 主要分组
-            for (i in 0 until mainNumber) {
-                numbers.add(serverList.subList(i * groupNumber, (i + 1) * groupNumber))
+            for (i in 0 until fullGroups) {
+                groups.add(serverList.subList(i * groupSize, (i + 1) * groupSize))
             }
 
             // 预留分组
-            if (spareNumber > 0) {
-                numbers.add(serverList.subList(count - spareNumber, count))
+            if (spareCount > 0) {
+                groups.add(serverList.subList(count - spareCount, count))
             }
         } else {
             return ret
@@ -222,7 +220,7 @@ object ServerHelper : ShadowsocksConnection.Callback {
                 // 分组测速
                 coroutineScope {
 
-                    numbers.forEach {
+                    groups.forEach {
                         it.forEach {
                             launch {
 
@@ -230,14 +228,14 @@ object ServerHelper : ShadowsocksConnection.Callback {
                                 bundle.putString("rot", it.vpnIp)
                                 LionRemoteManager.addFirebaseEvent("lion_linkPin", bundle)
 
-                                val rs = ping(it.vpnIp)
+                                val rtt = ping(it.vpnIp)
 
-                                // A failed ping still keeps the server if LionPing.bhVpn accepts
+                                // A failed ping still keeps the server if LionPing.hasPassedPing accepts
                                 // it; that server is then reported with a duration of -1.
-                                val result = if (rs != -1) {
+                                val result = if (rtt != -1) {
                                     it
                                 } else {
-                                    if (LionPing.bhVpn(it)) {
+                                    if (LionPing.hasPassedPing(it)) {
                                         LionRemoteManager.addFirebaseEvent("lion_ping_fail", null)
                                         it
                                     } else {
@@ -257,7 +255,7 @@ object ServerHelper : ShadowsocksConnection.Callback {
 
                                     val bundle = Bundle()
                                     bundle.putString("rot", it.vpnIp)
-                                    bundle.putString("duration", rs.toString())
+                                    bundle.putString("duration", rtt.toString())
                                     LionRemoteManager.addFirebaseEvent("lion_linkPin2", bundle)
                                 }
                             }
@@ -290,19 +288,19 @@ object ServerHelper : ShadowsocksConnection.Callback {
             // 当前所占权重
             var weight = 0.0
 
-            val rets = ArrayList<Double>()
+            val thresholds = ArrayList<Double>()
             list.forEach {
                 val percent = 1000 * (it.vpnWeight / weightTotal)
                 weight += percent
-                rets.add(weight)
+                thresholds.add(weight)
             }
 
-            rets.forEach {
+            thresholds.forEach {
                 if (targetWeight < it) {
                     // indexOf returns the first equal threshold, so an entry with zero weight
                     // never wins over the one before it. If all weights are zero, every threshold
                     // is NaN, no comparison holds and null is returned.
-                    val idx = rets.indexOf(it)
+                    val idx = thresholds.indexOf(it)
                     return list[idx]
                 }
             }
@@ -368,14 +366,14 @@ object ServerHelper : ShadowsocksConnection.Callback {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val json_IPinfo = response.body?.string()
-                LionLogUtil.d(TAG, "当前网络ip数据：$json_IPinfo")
+                val ipInfoJson = response.body?.string()
+                LionLogUtil.d(TAG, "当前网络ip数据：$ipInfoJson")
 
-                val tag = Locale.getDefault().country
-                LionLogUtil.d(TAG, "当前本地语言：$tag")
+                val localeCountry = Locale.getDefault().country
+                LionLogUtil.d(TAG, "当前本地语言：$localeCountry")
 
                 try {
-                    val countryMap = Gson().fromJson(json_IPinfo, java.util.HashMap::class.java)
+                    val countryMap = Gson().fromJson(ipInfoJson, java.util.HashMap::class.java)
                     val country = countryMap["country"] as String?
                     val ip = countryMap["ip"] as String?
 
@@ -391,12 +389,12 @@ object ServerHelper : ShadowsocksConnection.Callback {
                             chinaTip()
                         }
                     } else {
-                        if ("cn" == tag.lowercase(Locale.ROOT)) {
+                        if ("cn" == localeCountry.lowercase(Locale.ROOT)) {
                             chinaTip()
                         }
                     }
                 } catch (e: Exception) {
-                    if ("cn" == tag.lowercase(Locale.ROOT)) {
+                    if ("cn" == localeCountry.lowercase(Locale.ROOT)) {
                         chinaTip()
                     }
                 }

@@ -35,8 +35,7 @@ object ServerPoolHelper {
     private fun getRequest(callback: Callback) {
         val urlStr = "https://prod.service.example/eu/db/"
         val headerBuilder = Headers.Builder()
-        val okhttpLogger = OkhttpLogger()
-        val logging = HttpLoggingInterceptor(okhttpLogger)
+        val logging = HttpLoggingInterceptor(OkhttpLogger())
         logging.level = HttpLoggingInterceptor.Level.BODY
 
         val packageName = LionApp.app.packageName
@@ -68,13 +67,13 @@ object ServerPoolHelper {
 
         if (resultStr.isNotEmpty()) {
             val jsonObject = JSONObject(resultStr)
-            val heightProbability = jsonObject.getInt("wrecks")// 高池子的取用比例
+            val highProbability = jsonObject.getInt("wrecks")// 高池子的取用比例
             val lowProbability = jsonObject.getInt("highways")// 低池子的取用比例
-            val heightArray = jsonObject.getJSONArray("complaints")// 高池子数据
+            val highArray = jsonObject.getJSONArray("complaints")// 高池子数据
             val lowArray = jsonObject.getJSONArray("fifteen")// 低池子数据
 
-            for (i in 0 until heightArray.length()) {
-                val objectTemp = heightArray.getJSONObject(i)
+            for (i in 0 until highArray.length()) {
+                val objectTemp = highArray.getJSONObject(i)
                 val portList = objectTemp.getJSONArray("tone")
                 val lionServer = LionServer()
                 lionServer.vpnIp = objectTemp.getString("limps")
@@ -107,27 +106,27 @@ object ServerPoolHelper {
                 lionServer.ports.addAll(listTemp)
                 tempList.add(lionServer)
             }
-            val heightSize = tempList.size
+            val highSize = tempList.size
             // Picks ceil(size * percent / 100) servers from this pool; e.g. 7 servers at 30 gives
             // ceil(2.1) = 3. A ratio of 0 gives 0, so the whole pool is kept.
-            val maxHeightSize: Double = Math.ceil(heightSize / (100 / heightProbability.toDouble()))
-            if (maxHeightSize<1){
+            val maxHighSize: Double = Math.ceil(highSize / (100 / highProbability.toDouble()))
+            if (maxHighSize<1){
                 poolList.addAll(tempList)
                 LionLogUtil.d("lion_server_log","当前高池子数量"+tempList.size)
             } else {
-                val tempList2 = arrayListOf<LionServer>()// 临时的IP列表
-                // Loops until enough distinct entries are drawn; maxHeightSize never exceeds
-                // heightSize while the ratio is at most 100, so the loop ends. A higher ratio
+                val picked = arrayListOf<LionServer>()// 临时的IP列表
+                // Loops until enough distinct entries are drawn; maxHighSize never exceeds
+                // highSize while the ratio is at most 100, so the loop ends. A higher ratio
                 // would never let it end.
-                while (tempList2.size < maxHeightSize) {
+                while (picked.size < maxHighSize) {
                     val index = Random().nextInt(tempList.size)
                     val server = tempList[index]
-                    if (!tempList2.contains(server)) {
-                        tempList2.add(server)
+                    if (!picked.contains(server)) {
+                        picked.add(server)
                     }
                 }
-                poolList.addAll(tempList2)
-                LionLogUtil.d("lion_server_log","根据比例当前高池子选中"+tempList2.size)
+                poolList.addAll(picked)
+                LionLogUtil.d("lion_server_log","根据比例当前高池子选中"+picked.size)
             }
 
             for (i in 0 until lowArray.length()) {
@@ -164,16 +163,16 @@ object ServerPoolHelper {
                 poolList.addAll(tempListLow)
                 LionLogUtil.d("lion_server_log","当前低池子数量"+tempListLow.size)
             } else {
-                val tempList2 = arrayListOf<LionServer>()// 临时的IP列表
-                while (tempList2.size < maxLowSize) {
+                val picked = arrayListOf<LionServer>()// 临时的IP列表
+                while (picked.size < maxLowSize) {
                     val index = Random().nextInt(tempListLow.size)
                     val server = tempListLow[index]
-                    if (!tempList2.contains(server)) {
-                        tempList2.add(server)
+                    if (!picked.contains(server)) {
+                        picked.add(server)
                     }
                 }
-                poolList.addAll(tempList2)
-                LionLogUtil.d("lion_server_log","根据比例当前低池子选中"+tempList2.size)
+                poolList.addAll(picked)
+                LionLogUtil.d("lion_server_log","根据比例当前低池子选中"+picked.size)
             }
 
             LionLogUtil.d("lion_server_log", "list " + poolList)
@@ -182,9 +181,8 @@ object ServerPoolHelper {
 
     fun getPoolServer() {
         GlobalScope.launch {
-            val time = 30 * 1000L
             // 超时处理，超时后直接使用缓存数据
-            withTimeoutOrNull(time) {
+            withTimeoutOrNull(30 * 1000L) {
                 endRequest = false
                 success = request()
                 if (!success) {
@@ -195,12 +193,12 @@ object ServerPoolHelper {
             }
             // Runs after success, failure or timeout, so the cached response is always parsed;
             // endRequest turns true only after poolList is rebuilt.
-            jiexi()
+            parseCache()
             endRequest = true
         }
     }
 
-    fun jiexi() {
+    fun parseCache() {
         var resultStr = if (PreUtil.findValue("server_pool")) {
             PreUtil.pre.getString("server_pool", "") as String
         } else {

@@ -56,7 +56,7 @@ object TbaHelper {
         json.addProperty("pellet", "wherein")
         json.addProperty("nether", getDpi().toString())
         json.addProperty("caliper", Build.VERSION.RELEASE)
-        json.addProperty("voracity", getFbl())
+        json.addProperty("voracity", getResolution())
         json.addProperty("involve", LionApp.app.packageName)
         json.addProperty("sham", "${Locale.getDefault().language}_${Locale.getDefault().country}")
         // Reports the loopback default until network_ip has been stored.
@@ -76,11 +76,10 @@ object TbaHelper {
 
 
     private fun getDpi():Int{
-        val decimal = LionApp.app.resources.displayMetrics.densityDpi
-        return decimal
+        return LionApp.app.resources.displayMetrics.densityDpi
     }
 
-    private fun getFbl():String{
+    private fun getResolution():String{
         val metrics = LionApp.app.resources.displayMetrics
         // Formats the screen size as width*height in pixels, for example "1080*2400".
         return "${metrics.widthPixels}*${metrics.heightPixels}"
@@ -116,7 +115,7 @@ object TbaHelper {
           secJson.addProperty("pomade",refer.installBeginTimestampServerSeconds)
           // Both install times are epoch milliseconds from PackageInfo. They are equal until the
           // app is first updated.
-          secJson.addProperty("magenta", getFirstUpdateTime())
+          secJson.addProperty("magenta", getFirstInstallTime())
           secJson.addProperty("kenyon", getLastUpdateTime())
           json.add("voss",secJson)
           Gson().toJson(json)
@@ -162,7 +161,7 @@ object TbaHelper {
             Settings.Secure.ANDROID_ID)
     }
 
-    private fun getFirstUpdateTime(): Long {
+    private fun getFirstInstallTime(): Long {
         val pm = LionApp.app.packageManager
         val pi = pm.getPackageInfo(LionApp.app.packageName, 0)
         return pi.firstInstallTime
@@ -212,9 +211,9 @@ object TbaHelper {
                 // Each bundle entry is sent as a top-level field with ">carefree" appended, so
                 // "item" becomes "item>carefree". getString returns null for entries that are not
                 // strings, and those fields are then added as JSON null.
-                for (key in bundle.keySet()) {
-                    val value = bundle.getString(key)
-                    val secKey = "$key>carefree"
+                for (bundleKey in bundle.keySet()) {
+                    val value = bundle.getString(bundleKey)
+                    val secKey = "$bundleKey>carefree"
                     json.addProperty(secKey, value)
                 }
             }
@@ -300,7 +299,7 @@ object TbaHelper {
      * Returns an empty string when the advertising ID cannot be read or is null. Like
      * limitAdTrackingEnabled, it blocks and must stay off the main thread.
      */
-    suspend fun admobId():String{
+    suspend fun advertisingId():String{
         return try {
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(LionApp.app)
             adInfo.id?:""

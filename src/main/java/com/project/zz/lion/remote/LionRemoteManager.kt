@@ -56,23 +56,23 @@ object LionRemoteManager {
         }
     }
 
-    fun referUserProperty(name: String, key: String) {
-        LionLogUtil.d(TAG, "$name ,$key")
-        // sets the user property "name" to "key"
-        firebase.setUserProperty(name, key)
+    fun referUserProperty(name: String, value: String) {
+        LionLogUtil.d(TAG, "$name ,$value")
+        // sets the user property "name" to "value"
+        firebase.setUserProperty(name, value)
         // refer_mode only picks the log message below. The property set above and the TbaHelper
         // call run the same way in both modes.
-        var isListInclude = false
+        var referMode = false
         if (PreUtil.findValue("refer_mode")) {
-            isListInclude = PreUtil.getValue("refer_mode", false)
+            referMode = PreUtil.getValue("refer_mode", false)
         }
-        if (isListInclude) {
-            LionLogUtil.d("lion_refer_log", "refer包含特定字段，激进模式 $key")
+        if (referMode) {
+            LionLogUtil.d("lion_refer_log", "refer包含特定字段，激进模式 $value")
         } else {
-            LionLogUtil.d("lion_refer_log", "refer不包含特定字段，审核模式 $key")
+            LionLogUtil.d("lion_refer_log", "refer不包含特定字段，审核模式 $value")
         }
         // The second argument is always passed empty from here.
-        TbaHelper.referUserProperty(key, "")
+        TbaHelper.referUserProperty(value, "")
     }
 
     fun addFirebaseEvent(name: String, bundle: Bundle? = null) {
@@ -125,14 +125,14 @@ object LionRemoteManager {
     }
 
     fun remoteServer():String{
-        var severData = FirebaseRemoteConfig.getInstance().getString("lion_server")
+        var serverData = FirebaseRemoteConfig.getInstance().getString("lion_server")
         // Same fallback rule as remoteAds: null or empty uses the embedded default. This default
         // is separate from the list in server, so a change to one does not update the other.
-        if (TextUtils.isEmpty(severData)){
-            severData = "WwogICAgewogICAgICAgICJ2cG5JcCI6ICI2NC4xNzYuMTY3LjIxNCIsCiAgICAgICAgInBvcnRzIjogWwogICAgICAgICAgICAzMTMxLAogICAgICAgICAgICAzMTMyLAogICAgICAgICAgICAzMTMzLAogICAgICAgICAgICAzMTM0CiAgICAgICAgXSwKICAgICAgICAidnBuUHdkIjogIjRjQlg2T0dXSTVucGVnc0QiLAogICAgICAgICJ2cG5Qcm90b2NvbCI6ICJjaGFjaGEyMC1pZXRmLXBvbHkxMzA1IiwKICAgICAgICAiY2l0eU5hbWUiOiAiVGVsIEF2aXYiLAogICAgICAgICJjaXR5Q29kZSI6ICJJTCIsCiAgICAgICAgInZwbldlaWdodCI6IDEKICAgIH0gLHsKICAgICAgICAidnBuSXAiOiAiMzguMTA3LjIyNi4yMzgiLAogICAgICAgICJwb3J0cyI6IFsKICAgICAgICAgICAgODEzMSwKICAgICAgICAgICAgODEzMiwKICAgICAgICAgICAgODEzMywKICAgICAgICAgICAgODEzNAogICAgICAgIF0sCiAgICAgICAgInZwblB3ZCI6ICI4aVk5QnVfUzJROEdGYXhqIiwKICAgICAgICAidnBuUHJvdG9jb2wiOiAiY2hhY2hhMjAtaWV0Zi1wb2x5MTMwNSIsCiAgICAgICAgImNpdHlOYW1lIjogIkFzaGJ1cm4iLAogICAgICAgICJjaXR5Q29kZSI6ICJVUyIsCiAgICAgICAgInZwbldlaWdodCI6IDgKICAgIH0gLHsKICAgICAgICAidnBuSXAiOiAiMzguMTA3LjIyNi4xMzUiLAogICAgICAgICJwb3J0cyI6IFsKICAgICAgICAgICAgMTk2MSwKICAgICAgICAgICAgMTk2MiwKICAgICAgICAgICAgMTk2MywKICAgICAgICAgICAgMTk2NAogICAgICAgIF0sCiAgICAgICAgInZwblB3ZCI6ICJHMERJcyM3SjFCb2hhdno9IiwKICAgICAgICAidnBuUHJvdG9jb2wiOiAiY2hhY2hhMjAtaWV0Zi1wb2x5MTMwNSIsCiAgICAgICAgImNpdHlOYW1lIjogIkFzaGJ1cm4iLAogICAgICAgICJjaXR5Q29kZSI6ICJVUyIsCiAgICAgICAgInZwbldlaWdodCI6IDEKICAgIH0gLHsKICAgICAgICAidnBuSXAiOiAiMzguMTQzLjY2Ljk2IiwKICAgICAgICAicG9ydHMiOiBbCiAgICAgICAgICAgIDgxMzEsCiAgICAgICAgICAgIDgxMzIsCiAgICAgICAgICAgIDgxMzMsCiAgICAgICAgICAgIDgxMzQKICAgICAgICBdLAogICAgICAgICJ2cG5Qd2QiOiAiOGlZOUJ1X1MyUThHRmF4aiIsCiAgICAgICAgInZwblByb3RvY29sIjogImNoYWNoYTIwLWlldGYtcG9seTEzMDUiLAogICAgICAgICJjaXR5TmFtZSI6ICJTZWF0dGxlIiwKICAgICAgICAiY2l0eUNvZGUiOiAiVVMiLAogICAgICAgICJ2cG5XZWlnaHQiOiAxCiAgICB9ICx7CiAgICAgICAgInZwbklwIjogIjE1NC4xMi4yNDYuMjI1IiwKICAgICAgICAicG9ydHMiOiBbCiAgICAgICAgICAgIDI4NzQsCiAgICAgICAgICAgIDI4NzUsCiAgICAgICAgICAgIDI4NzYsCiAgICAgICAgICAgIDg3NwogICAgICAgIF0sCiAgICAgICAgInZwblB3ZCI6ICJualViMTUuKFQzWVZzRCIsCiAgICAgICAgInZwblByb3RvY29sIjogImNoYWNoYTIwLWlldGYtcG9seTEzMDUiLAogICAgICAgICJjaXR5TmFtZSI6ICJBc2hidXJuIiwKICAgICAgICAiY2l0eUNvZGUiOiAiVVMiLAogICAgICAgICJ2cG5XZWlnaHQiOiAxCiAgICB9Cl0="
+        if (TextUtils.isEmpty(serverData)){
+            serverData = "WwogICAgewogICAgICAgICJ2cG5JcCI6ICI2NC4xNzYuMTY3LjIxNCIsCiAgICAgICAgInBvcnRzIjogWwogICAgICAgICAgICAzMTMxLAogICAgICAgICAgICAzMTMyLAogICAgICAgICAgICAzMTMzLAogICAgICAgICAgICAzMTM0CiAgICAgICAgXSwKICAgICAgICAidnBuUHdkIjogIjRjQlg2T0dXSTVucGVnc0QiLAogICAgICAgICJ2cG5Qcm90b2NvbCI6ICJjaGFjaGEyMC1pZXRmLXBvbHkxMzA1IiwKICAgICAgICAiY2l0eU5hbWUiOiAiVGVsIEF2aXYiLAogICAgICAgICJjaXR5Q29kZSI6ICJJTCIsCiAgICAgICAgInZwbldlaWdodCI6IDEKICAgIH0gLHsKICAgICAgICAidnBuSXAiOiAiMzguMTA3LjIyNi4yMzgiLAogICAgICAgICJwb3J0cyI6IFsKICAgICAgICAgICAgODEzMSwKICAgICAgICAgICAgODEzMiwKICAgICAgICAgICAgODEzMywKICAgICAgICAgICAgODEzNAogICAgICAgIF0sCiAgICAgICAgInZwblB3ZCI6ICI4aVk5QnVfUzJROEdGYXhqIiwKICAgICAgICAidnBuUHJvdG9jb2wiOiAiY2hhY2hhMjAtaWV0Zi1wb2x5MTMwNSIsCiAgICAgICAgImNpdHlOYW1lIjogIkFzaGJ1cm4iLAogICAgICAgICJjaXR5Q29kZSI6ICJVUyIsCiAgICAgICAgInZwbldlaWdodCI6IDgKICAgIH0gLHsKICAgICAgICAidnBuSXAiOiAiMzguMTA3LjIyNi4xMzUiLAogICAgICAgICJwb3J0cyI6IFsKICAgICAgICAgICAgMTk2MSwKICAgICAgICAgICAgMTk2MiwKICAgICAgICAgICAgMTk2MywKICAgICAgICAgICAgMTk2NAogICAgICAgIF0sCiAgICAgICAgInZwblB3ZCI6ICJHMERJcyM3SjFCb2hhdno9IiwKICAgICAgICAidnBuUHJvdG9jb2wiOiAiY2hhY2hhMjAtaWV0Zi1wb2x5MTMwNSIsCiAgICAgICAgImNpdHlOYW1lIjogIkFzaGJ1cm4iLAogICAgICAgICJjaXR5Q29kZSI6ICJVUyIsCiAgICAgICAgInZwbldlaWdodCI6IDEKICAgIH0gLHsKICAgICAgICAidnBuSXAiOiAiMzguMTQzLjY2Ljk2IiwKICAgICAgICAicG9ydHMiOiBbCiAgICAgICAgICAgIDgxMzEsCiAgICAgICAgICAgIDgxMzIsCiAgICAgICAgICAgIDgxMzMsCiAgICAgICAgICAgIDgxMzQKICAgICAgICBdLAogICAgICAgICJ2cG5Qd2QiOiAiOGlZOUJ1X1MyUThHRmF4aiIsCiAgICAgICAgInZwblByb3RvY29sIjogImNoYWNoYTIwLWlldGYtcG9seTEzMDUiLAogICAgICAgICJjaXR5TmFtZSI6ICJTZWF0dGxlIiwKICAgICAgICAiY2l0eUNvZGUiOiAiVVMiLAogICAgICAgICJ2cG5XZWlnaHQiOiAxCiAgICB9ICx7CiAgICAgICAgInZwbklwIjogIjE1NC4xMi4yNDYuMjI1IiwKICAgICAgICAicG9ydHMiOiBbCiAgICAgICAgICAgIDI4NzQsCiAgICAgICAgICAgIDI4NzUsCiAgICAgICAgICAgIDI4NzYsCiAgICAgICAgICAgIDg3NwogICAgICAgIF0sCiAgICAgICAgInZwblB3ZCI6ICJualViMTUuKFQzWVZzRCIsCiAgICAgICAgInZwblByb3RvY29sIjogImNoYWNoYTIwLWlldGYtcG9seTEzMDUiLAogICAgICAgICJjaXR5TmFtZSI6ICJBc2hidXJuIiwKICAgICAgICAiY2l0eUNvZGUiOiAiVVMiLAogICAgICAgICJ2cG5XZWlnaHQiOiAxCiAgICB9Cl0="
         }
         return try {
-            val decode=Base64.decode(severData.toByteArray(charset("UTF-8")), Base64.DEFAULT)
+            val decode=Base64.decode(serverData.toByteArray(charset("UTF-8")), Base64.DEFAULT)
             String(decode)
         } catch (e: UnsupportedEncodingException) {
             ""

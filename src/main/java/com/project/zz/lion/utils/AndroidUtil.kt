@@ -11,7 +11,7 @@ import com.project.zz.lion.LionApp
 object AndroidUtil {
 
     /** True only in the app's main process (the one named after the package). */
-    fun processXT(): Boolean {
+    fun isMainProcess(): Boolean {
         val manager = LionApp.app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val process = manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }
         return process?.processName == LionApp.app.packageName
