@@ -3,7 +3,7 @@ package app.event;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class DefaultParamsTask implements Runnable {
 
@@ -14,7 +14,6 @@ public final class DefaultParamsTask implements Runnable {
 
     @Override
     public final void run() {
-        EventServiceClient client = this.client;
         IEventService eventService = client.service;
         // With no bound service the parameters are dropped and only a warning is logged.
         if (eventService == null) {

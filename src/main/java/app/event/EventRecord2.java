@@ -1,6 +1,6 @@
 package app.event;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Immutable. Each with method returns a new record and leaves this one unchanged.
@@ -18,7 +18,7 @@ public final class EventRecord2 {
    public final Long timeC;
    public final Boolean optIn;
 
-   public EventRecord2(String name, String origin, long startTimestamp, long endTimestamp, long sequence, long count, long duration, Long timeA, Long timeB, Long timeC, Boolean flag) {
+   public EventRecord2(String name, String origin, long startTimestamp, long endTimestamp, long sequence, long count, long duration, Long timeA, Long timeB, Long timeC, Boolean optIn) {
       // Name and origin must be non-empty. Timestamps, sequence and duration must be non-negative.
       // Count and the boxed fields are not checked.
       Preconditions.checkNotEmpty(name);
@@ -37,17 +37,17 @@ public final class EventRecord2 {
       this.timeA = timeA;
       this.timeB = timeB;
       this.timeC = timeC;
-      this.optIn = flag;
+      this.optIn = optIn;
    }
 
    public final EventRecord2 withFlags(Long timeB, Long timeC, Boolean optIn) {
-      Boolean optIn2 = optIn;
+      Boolean storedOptIn = optIn;
       // An explicit false is stored as null, so records made here hold only TRUE or null.
       if (optIn != null && !optIn.booleanValue()) {
-         optIn2 = null;
+         storedOptIn = null;
       }
 
-      return new EventRecord2(name, origin, startTimestamp, endTimestamp, sequence, count, duration, timeA, timeB, timeC, optIn2);
+      return new EventRecord2(name, origin, startTimestamp, endTimestamp, sequence, count, duration, timeA, timeB, timeC, storedOptIn);
    }
 
    /**

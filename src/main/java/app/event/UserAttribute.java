@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.ParcelableBase;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Holds one typed attribute value; getValue() prefers long, then double, then string, so at most
@@ -81,23 +81,23 @@ public final class UserAttribute extends ParcelableBase {
      * Returns null when no slot is set.
      */
     public final Object getValue() {
-        Long l = this.longValue;
-        if (l != null) {
-            return l;
+        Long longValue = this.longValue;
+        if (longValue != null) {
+            return longValue;
         }
-        Double d2 = this.doubleValue;
-        if (d2 != null) {
-            return d2;
+        Double doubleValue = this.doubleValue;
+        if (doubleValue != null) {
+            return doubleValue;
         }
-        String str = this.stringValue;
-        if (str != null) {
-            return str;
+        String stringValue = this.stringValue;
+        if (stringValue != null) {
+            return stringValue;
         }
         return null;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         UserAttributeCreator.writeUserAttribute(this, parcel);
     }
 }

@@ -1,6 +1,6 @@
 package app.event;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class UserPropertyTask implements Runnable {
 
@@ -11,7 +11,6 @@ public final class UserPropertyTask implements Runnable {
 
     @Override
     public final void run() {
-        EventServiceClient client = this.client;
         IEventService eventService = client.service;
         // With no bound service the property is dropped, not queued, and finishTask is not called.
         if (eventService == null) {
