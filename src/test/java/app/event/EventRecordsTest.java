@@ -65,9 +65,9 @@ public class EventRecordsTest {
         ServiceRegistry.INSTANCE.set(new ServiceRegistry("r"));
         AppServices.INSTANCE.set(new AppServices("a"));
         GoogleServices.INSTANCE.set(new GoogleServices("g"));
-        assertEquals("r", ConfigProviderA.INSTANCE.getValue());
-        assertEquals(3, ConfigProviderB.INSTANCE.getValue());
-        assertEquals(2, ConfigProviderC.INSTANCE.getValue());
+        assertEquals("r", ServiceRegistrySupplier.INSTANCE.getValue());
+        assertEquals(3, TraceLevelSupplier.INSTANCE.getValue());
+        assertEquals(2, SampleRateSupplier.INSTANCE.getValue());
         assertEquals("a", ConfigSupplier.INSTANCE.getValue());
         assertEquals("g", ServiceConfigSupplier.INSTANCE.getValue());
         assertEquals((int) 5_000_000_000L, Utils.INSTANCE.getValue());

@@ -5,12 +5,11 @@ import shared.ServiceRegistry;
 /**
  * Supplies the value from ServiceRegistry, looked up on every getValue call.
  */
-public final class ConfigProviderA implements ValueSupplier {
-  public static final ConfigProviderA INSTANCE = new ConfigProviderA();
+public final class ServiceRegistrySupplier implements ValueSupplier {
+  public static final ServiceRegistrySupplier INSTANCE = new ServiceRegistrySupplier();
 
   @Override
   public final Object getValue() {
-    ValueHolder holder = Flags.valueHolder;
     return ServiceRegistry.INSTANCE.get().getValue();
   }
 }
