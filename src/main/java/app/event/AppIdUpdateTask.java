@@ -7,12 +7,12 @@ public final class AppIdUpdateTask implements Runnable {
     @Override
     public final void run() {
         AppSettings settings = owner.context.getSettings();
-        String currentId = settings.currentId;
+        String currentId = settings.appId;
         // Only a change from an already set id triggers the update
         boolean changed = currentId != null && !currentId.equals(appId);
         // The new id is stored whether or not it changed. onIdChanged runs only after it is
         // stored.
-        settings.currentId = appId;
+        settings.appId = appId;
         if (changed) {
             owner.context.getSettings().onIdChanged();
         }

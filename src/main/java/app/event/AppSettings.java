@@ -5,10 +5,10 @@ package app.event;
  */
 public abstract class AppSettings {
     // The app id in use; null until one is set.
-    public String currentId;
+    public String appId;
 
     public final String getAppId() {
-        return currentId;
+        return appId;
     }
 
     /** Called after a new app id replaced an earlier one. */

@@ -7,7 +7,6 @@ public final class ConfigSupplier implements ValueSupplier {
 
     @Override // app.event.ValueSupplier
     public final Object getValue() {
-        ValueHolder holder = Flags.valueHolder;
         return AppServices.INSTANCE.get().value();
     }
 }

@@ -12,8 +12,6 @@ public final class EventRecord {
 
     @Override
     public final String toString() {
-        String origin = this.origin;
-        String name = this.name;
         String paramsText = this.params.toString();
         // Produces text such as "origin=app,name=open,params=Bundle[...]".
         StringBuilder builder = Concatenator.build("origin=", origin, ",name=", name, ",params=");

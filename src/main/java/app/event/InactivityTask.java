@@ -8,7 +8,6 @@ public final class InactivityTask extends TimedTask {
 
     @Override
     public final void onInactive() {
-        EventServiceClient client = this.client;
         // Must run on the client's thread. If the client is already disconnected, inactivity does
         // nothing.
         client.checkThread();

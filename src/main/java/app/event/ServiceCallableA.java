@@ -16,8 +16,7 @@ public final class ServiceCallableA implements Callable {
     public final Object call() {
         // Each call builds a new ServiceTaskA from the stored info and name, then wraps it in
         // ResultA.
-        var taskA = new ServiceTaskA(info, name);
-        return new ResultA(taskA);
+        return new ResultA(new ServiceTaskA(info, name));
     }
 
     public final ServiceInfo info;

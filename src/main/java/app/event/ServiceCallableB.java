@@ -17,8 +17,7 @@ public final class ServiceCallableB implements Callable {
     public final Object call() {
         // Each call builds a new ServiceTaskB with the stored info, name and a fixed 1, then wraps
         // it in ResultB.
-        var taskB = new ServiceTaskB(info, name, 1);
-        return new ResultB(taskB);
+        return new ResultB(new ServiceTaskB(info, name, 1));
     }
 
     public final ServiceInfo info;

@@ -2,8 +2,6 @@ package app.event;
 
 import java.util.Objects;
 
-import java.time.Clock;
-
 public final class ServiceStartupTask implements Runnable {
 
     @Override
@@ -55,21 +53,19 @@ public final class ServiceStartupTask implements Runnable {
         }
         context.started = true;
 
-        ServiceContext current = owner;
-        current.getTaskRunner().checkThread();
-        StorageComponent startedStorage = current.storage;
+        context.getTaskRunner().checkThread();
+        StorageComponent startedStorage = context.storage;
         ServiceContext.attachStorage(startedStorage);
         startedStorage.start();
 
         // Zero means no time recorded yet, so only the first start stores the current wall-clock
         // time.
-        if (current.receiver.lastTime.getValue() == 0L) {
-            TimeStore lastTime = current.receiver.lastTime;
-            Objects.requireNonNull((Clock) current.getClock());
-            long now = System.currentTimeMillis();
-            lastTime.setValue(now);
+        if (context.receiver.lastTime.getValue() == 0L) {
+            TimeStore lastTime = context.receiver.lastTime;
+            Objects.requireNonNull(context.getClock());
+            lastTime.setValue(System.currentTimeMillis());
         }
-        current.runPostStart();
+        context.runPostStart();
     }
 
     public final ServiceContext owner;

@@ -14,22 +14,22 @@ public final class UserAttributeCreator implements Parcelable.Creator {
         ParcelWriter.writeInt(parcel, 1, userAttribute.type);
         ParcelWriter.writeString(parcel, 2, userAttribute.name);
         ParcelWriter.writeLong(parcel, 3, userAttribute.timestamp);
-        Long l = userAttribute.longValue;
+        Long longValue = userAttribute.longValue;
         // A null long is omitted entirely, so the reader keeps its default null.
-        if (l != null) {
+        if (longValue != null) {
             // field 4 header with size 8
             parcel.writeInt(524292);
-            parcel.writeLong(l.longValue());
+            parcel.writeLong(longValue.longValue());
         }
         // Field 5 is never written; only older data carries a float value there.
         ParcelWriter.writeString(parcel, 6, userAttribute.stringValue);
         ParcelWriter.writeString(parcel, 7, userAttribute.origin);
-        Double d2 = userAttribute.doubleValue;
+        Double doubleValue = userAttribute.doubleValue;
         // As with the long, a null double writes no field at all.
-        if (d2 != null) {
+        if (doubleValue != null) {
             // field 8 header with size 8
             parcel.writeInt(524296);
-            parcel.writeDouble(d2.doubleValue());
+            parcel.writeDouble(doubleValue.doubleValue());
         }
         ParcelWriter.finishObjectHeader(parcel, header);
     }
@@ -47,23 +47,23 @@ public final class UserAttributeCreator implements Parcelable.Creator {
         int type = 0;
         long timestamp = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int fieldHeader = parcel.readInt();
             // The low 16 bits of the header hold the field id; the rest is size information.
-            switch ((char) readInt) {
+            switch ((char) fieldHeader) {
                 case 1:
-                    type = ParcelReader.readInt(parcel, readInt);
+                    type = ParcelReader.readInt(parcel, fieldHeader);
                     break;
                 case 2:
-                    name = ParcelReader.createString(parcel, readInt);
+                    name = ParcelReader.createString(parcel, fieldHeader);
                     break;
                 case 3:
-                    timestamp = ParcelReader.readLong(parcel, readInt);
+                    timestamp = ParcelReader.readLong(parcel, fieldHeader);
                     break;
                 case 4:
-                    int size = ParcelReader.readSize(parcel, readInt);
-                    // A zero-size field means an explicit null.
-                    if (size != 0) {
-                        ParcelReader.checkSize(parcel, size, 8);
+                    int longSize = ParcelReader.readSize(parcel, fieldHeader);
+                    // A zero-longSize field means an explicit null.
+                    if (longSize != 0) {
+                        ParcelReader.checkSize(parcel, longSize, 8);
                         longValue = Long.valueOf(parcel.readLong());
                         break;
                     } else {
@@ -71,9 +71,9 @@ public final class UserAttributeCreator implements Parcelable.Creator {
                         break;
                     }
                 case 5:
-                    int size2 = ParcelReader.readSize(parcel, readInt);
-                    if (size2 != 0) {
-                        ParcelReader.checkSize(parcel, size2, 4);
+                    int floatSize = ParcelReader.readSize(parcel, fieldHeader);
+                    if (floatSize != 0) {
+                        ParcelReader.checkSize(parcel, floatSize, 4);
                         floatValue = Float.valueOf(parcel.readFloat());
                         break;
                     } else {
@@ -81,15 +81,15 @@ public final class UserAttributeCreator implements Parcelable.Creator {
                         break;
                     }
                 case 6:
-                    stringValue = ParcelReader.createString(parcel, readInt);
+                    stringValue = ParcelReader.createString(parcel, fieldHeader);
                     break;
                 case 7:
-                    origin = ParcelReader.createString(parcel, readInt);
+                    origin = ParcelReader.createString(parcel, fieldHeader);
                     break;
                 case 8:
-                    int size3 = ParcelReader.readSize(parcel, readInt);
-                    if (size3 != 0) {
-                        ParcelReader.checkSize(parcel, size3, 8);
+                    int doubleSize = ParcelReader.readSize(parcel, fieldHeader);
+                    if (doubleSize != 0) {
+                        ParcelReader.checkSize(parcel, doubleSize, 8);
                         doubleValue = Double.valueOf(parcel.readDouble());
                         break;
                     } else {
@@ -98,7 +98,7 @@ public final class UserAttributeCreator implements Parcelable.Creator {
                     }
                 default:
                     // Unknown ids are skipped, so newer writers with extra fields still parse.
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    ParcelReader.skipUnknownField(parcel, fieldHeader);
                     break;
             }
         }
@@ -108,7 +108,7 @@ public final class UserAttributeCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new UserAttribute[i];
+    public final Object[] newArray(int size) {
+        return new UserAttribute[size];
     }
 }

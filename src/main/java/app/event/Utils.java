@@ -20,7 +20,6 @@ public final class Utils implements ValueSupplier, QueueFactory {
 
     @Override // app.event.ValueSupplier
     public Object getValue() {
-        ValueHolder builder = Flags.valueHolder;
         // Narrowing cast; a config value outside int range wraps.
         return Integer.valueOf((int) ClientConfig.INSTANCE.get().longValue());
     }
@@ -31,37 +30,37 @@ public final class Utils implements ValueSupplier, QueueFactory {
     public static String escapeBytes(ByteSequence sequence) {
         StringBuilder sb = new StringBuilder(sequence.size());
         for (int i = 0; i < sequence.size(); i++) {
-            int g = sequence.byteAt(i);
-            if (g == 34) {
+            int value = sequence.byteAt(i);
+            if (value == 34) {
                 sb.append("\\\"");
-            } else if (g == 39) {
+            } else if (value == 39) {
                 sb.append("\\'");
-            } else if (g == 92) {
+            } else if (value == 92) {
                 sb.append("\\\\");
-            } else if (g == 7) {
+            } else if (value == 7) {
                 sb.append("\\a");
-            } else if (g == 8) {
+            } else if (value == 8) {
                 sb.append("\\b");
-            } else if (g == 12) {
+            } else if (value == 12) {
                 sb.append("\\f");
-            } else if (g == 13) {
+            } else if (value == 13) {
                 sb.append("\\r");
-            } else if (g == 9) {
+            } else if (value == 9) {
                 sb.append("\\t");
-            } else if (g == 10) {
+            } else if (value == 10) {
                 sb.append("\\n");
-            } else if (g != 11) {
+            } else if (value != 11) {
                 // Non-printable bytes become a three-digit octal escape
-                if (g < 32 || g > 126) {
+                if (value < 32 || value > 126) {
                     sb.append('\\');
                     // Only two bits are kept for the top digit, so the result stays within
                     // 000-377; for example 200 becomes \310.
-                    sb.append((char) (((g >>> 6) & 3) + 48));
-                    sb.append((char) (((g >>> 3) & 7) + 48));
-                    // The last octal digit replaces g so the shared append below writes it.
-                    g = (g & 7) + 48;
+                    sb.append((char) (((value >>> 6) & 3) + 48));
+                    sb.append((char) (((value >>> 3) & 7) + 48));
+                    // The last octal digit replaces value so the shared append below writes it.
+                    value = (value & 7) + 48;
                 }
-                sb.append((char) g);
+                sb.append((char) value);
             } else {
                 sb.append("\\v");
             }
@@ -69,13 +68,13 @@ public final class Utils implements ValueSupplier, QueueFactory {
         return sb.toString();
     }
 
-    public static void addSuppressed(Throwable th, Throwable th2) {
-        Intrinsics.checkNotNullParameter(th, "<this>");
-        Intrinsics.checkNotNullParameter(th2, "exception");
+    public static void addSuppressed(Throwable throwable, Throwable exception) {
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Adding a throwable as its own suppressed exception is skipped, since Throwable rejects
         // self-suppression.
-        if (th != th2) {
-            th.addSuppressed(th2);
+        if (throwable != exception) {
+            throwable.addSuppressed(exception);
         }
     }
 
@@ -84,11 +83,11 @@ public final class Utils implements ValueSupplier, QueueFactory {
         return new ArrayDeque();
     }
 
-    public static String getGoogleAppId(Context context, String str) {
+    public static String getGoogleAppId(Context context, String packageName) {
         Objects.requireNonNull(context, "null reference");
         Resources resources = context.getResources();
         // An empty or null package name falls back to the context's own package.
-        int identifier = resources.getIdentifier("google_app_id", "string", TextUtils.isEmpty(str) ? context.getPackageName() : str);
+        int identifier = resources.getIdentifier("google_app_id", "string", TextUtils.isEmpty(packageName) ? context.getPackageName() : packageName);
         // Zero means the resource does not exist.
         if (identifier == 0) {
             return null;
@@ -104,25 +103,25 @@ public final class Utils implements ValueSupplier, QueueFactory {
      * Returns the value at the first matching key index, comparing nulls as equal; extra entries
      * in the longer array are ignored.
      */
-    public static String lookupMappedValue(String str, String[] strArr, String[] strArr2) {
-        int min = Math.min(strArr.length, strArr2.length);
+    public static String lookupMappedValue(String key, String[] keys, String[] values) {
+        int min = Math.min(keys.length, values.length);
         for (int i = 0; i < min; i++) {
-            String str2 = strArr[i];
-            if ((str != null || str2 != null) && (str == null || !str.equals(str2))) {
+            String candidate = keys[i];
+            if ((key != null || candidate != null) && (key == null || !key.equals(candidate))) {
             } else {
-                return strArr2[i];
+                return values[i];
             }
         }
         return null;
     }
 
-    public static String stackTraceToString(Throwable th) {
+    public static String stackTraceToString(Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        th.printStackTrace(printWriter);
+        throwable.printStackTrace(printWriter);
         printWriter.flush();
-        String stringWriter2 = stringWriter.toString();
-        Intrinsics.checkNotNullExpressionValue(stringWriter2, "sw.toString()");
-        return stringWriter2;
+        String trace = stringWriter.toString();
+        Intrinsics.checkNotNullExpressionValue(trace, "sw.toString()");
+        return trace;
     }
 }

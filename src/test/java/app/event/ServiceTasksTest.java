@@ -24,28 +24,28 @@ public class ServiceTasksTest {
         public void runPostStart() { calls.add("post"); }
     };
     private final SyncManager sync = new SyncManager(context) {
-        public void applyConsent(Bundle b, int source, long time) { calls.add("consent" + source + "," + time); }
-        public void setPending(PendingRecord r) { calls.add("pending"); }
-        public void processRecord(PendingRecord r, int code, long time, boolean f, boolean g) { calls.add("process" + code + f + g); }
-        public void processFollowUp(PendingRecord r, PendingRecord o) { calls.add("followUp"); }
+        public void applyConsent(Bundle bundle, int source, long timestamp) { calls.add("consent" + source + "," + timestamp); }
+        public void setPending(PendingRecord record) { calls.add("pending"); }
+        public void processRecord(PendingRecord record, int code, long time, boolean flag, boolean otherFlag) { calls.add("process" + code + flag + otherFlag); }
+        public void processFollowUp(PendingRecord record, PendingRecord otherRecord) { calls.add("followUp"); }
     };
     private final EventServiceClient client = new EventServiceClient(context) {
         public void disconnect() { calls.add("disconnect"); }
-        public void sendUserProperty(IEventService s, UserAttribute a, ResultCallback c) { calls.add("send" + (a == null ? "" : a.name)); }
+        public void sendUserProperty(IEventService service, UserAttribute attribute, ResultCallback callback) { calls.add("send" + (attribute == null ? "" : attribute.name)); }
         public void finishTask() { calls.add("finish"); }
     };
     private final ResultCallback callback = new ResultCallback() { };
 
     private IEventService service() {
         return (IEventService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IEventService.class},
-                (p, m, args) -> {
-                    calls.add(m.getName());
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
                     return null;
                 });
     }
 
     private static boolean logged(String text) {
-        return ShadowLog.getLogsForTag("EventService").stream().anyMatch(l -> l.msg.startsWith(text));
+        return ShadowLog.getLogsForTag("EventService").stream().anyMatch(log -> log.msg.startsWith(text));
     }
 
     @Test
