@@ -67,8 +67,7 @@ public final class CrashReporter {
             public final Boolean call() {
                 Boolean deleted;
                 try {
-                    MarkerFile marker = CrashReporter.this.crashMarkerFile;
-                    deleted = marker.getFile().delete();
+                    deleted = CrashReporter.this.crashMarkerFile.getFile().delete();
                 } catch (Exception unused) {
                     deleted = Boolean.FALSE;
                 }
@@ -79,7 +78,7 @@ public final class CrashReporter {
 
     // Creates the crash marker, then submits the stored reports when report collection is enabled;
     // the marker is removed again in every case.
-    public static TaskResult collectReports(CrashReporter controller, SettingsSupplier settingsDataTask) {
+    public static TaskResult collectReports(CrashReporter controller, SettingsSupplier settingsSupplier) {
         // The caller must already be on the dispatcher's thread.
         controller.serialDispatcher.checkRunningOnThread();
         MarkerFile marker = controller.crashMarkerFile;
@@ -91,15 +90,15 @@ public final class CrashReporter {
         } catch (IOException unused) {
         }
 
-        Log.isLoggable("FirebaseCrashlytics", 2);
+        Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
         TaskResult result;
         try {
             controller.dataCollectionHandler.register(new ReporterCallback(controller));
             // Anything other than a SettingsManager throws ClassCastException here, which the
             // catch below returns as a failed result.
-            SettingsManager settingsData = (SettingsManager) settingsDataTask;
+            SettingsManager settingsData = (SettingsManager) settingsSupplier;
             if (!settingsData.getSettings().features.collectReports) {
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 result = TaskResults.forException(new RuntimeException("Collection of crash reports disabled in Crashlytics settings."));
             } else {
                 CrashReportingCore core = controller.core;
@@ -107,10 +106,10 @@ public final class CrashReporter {
                 // Sessions are closed only while no exception is being handled. A failure while
                 // closing them is ignored so that stored reports are still submitted.
                 if (!core.isHandlingException()) {
-                    Log.isLoggable("FirebaseCrashlytics", 2);
+                    Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
                     try {
                         core.closeSessions(true, settingsData);
-                        Log.isLoggable("FirebaseCrashlytics", 2);
+                        Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
                     } catch (Exception ignored) {
                     }
                 }

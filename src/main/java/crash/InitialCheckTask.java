@@ -21,7 +21,7 @@ public final class InitialCheckTask implements Callable<Boolean> {
             }
         }
         else {
-            Log.isLoggable("FirebaseCrashlytics", 2);
+            Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
             // Deleting the marker keeps the next check from reporting the same crash again. The
             // result of delete is ignored.
             core.crashMarker.getFile().delete();

@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.Map;
 
 import javax.security.auth.x500.X500Principal;
 
@@ -55,7 +54,7 @@ public final class CaCertificateStore implements IssuerIndex {
         super();
 
         Intrinsics.checkNotNullParameter(caCerts, "caCerts");
-        Map<X500Principal, LinkedHashSet<X509Certificate>> map = new LinkedHashMap<>();
+        LinkedHashMap<X500Principal, LinkedHashSet<X509Certificate>> map = new LinkedHashMap<>();
         int i = 0;
         for (int len = caCerts.length; i < len; ++i) {
             X509Certificate caCert = caCerts[i];
@@ -72,6 +71,6 @@ public final class CaCertificateStore implements IssuerIndex {
             certs.add(caCert);
         }
 
-        this.certificatesByIssuer = (LinkedHashMap<X500Principal, LinkedHashSet<X509Certificate>>) map;
+        this.certificatesByIssuer = map;
     }
 }
