@@ -3,11 +3,11 @@ package aidl;
 
 import android.content.Context;
 
-import state.PendingRecord;
+import state.TunnelState;
 
 public final class ShadowsocksConnection {
     public interface Callback {
-        void stateChanged(PendingRecord state, String profileName, String msg);
+        void stateChanged(TunnelState state, String profileName, String msg);
 
         void trafficUpdated(long profileId, TrafficStats stats);
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import state.PendingRecord;
+import state.TunnelState;
 
 public final class ShadowsocksService {
     public static final ShadowsocksService instance = new ShadowsocksService();
@@ -28,7 +28,7 @@ public final class ShadowsocksService {
     }
 
     /** Posts the state to the main thread, where every callback bound then hears it. */
-    public void report(PendingRecord state, String profileName, String msg) {
+    public void report(TunnelState state, String profileName, String msg) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (ShadowsocksConnection.Callback callback : callbacks) {
                 callback.stateChanged(state, profileName, msg);

@@ -5,7 +5,7 @@ import aidl.ShadowsocksService;
 import com.github.shadowsocks.database.PrivateDatabase;
 import com.github.shadowsocks.database.Profile;
 import preference.Settings;
-import state.PendingRecord;
+import state.TunnelState;
 
 public final class Tunnel {
     private Tunnel() {
@@ -14,11 +14,11 @@ public final class Tunnel {
     /** Reports Connecting then Connected for the stored profile. */
     public static void startService() {
         Profile profile = PrivateDatabase.profileDao.getById(Settings.store.getLong("profileId", 0L));
-        ShadowsocksService.instance.report(PendingRecord.Connecting, profile.name, null);
-        ShadowsocksService.instance.report(PendingRecord.Connected, profile.name, null);
+        ShadowsocksService.instance.report(TunnelState.Connecting, profile.name, null);
+        ShadowsocksService.instance.report(TunnelState.Connected, profile.name, null);
     }
 
     public static void stopService() {
-        ShadowsocksService.instance.report(PendingRecord.Stopped, null, null);
+        ShadowsocksService.instance.report(TunnelState.Stopped, null, null);
     }
 }

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import preference.Settings
-import state.PendingRecord
+import state.TunnelState
 
 /** Runs the main clock in 100 ms steps (letting IO threads work) until [done], at most [ms] of clock. */
 internal fun runUntil(ms: Long = 30000, done: () -> Boolean) {
@@ -237,10 +237,10 @@ class HomeTest {
     fun destroyingHomeStopsTheTunnelAndExits() {
         val controller = home()
         connect(controller.get())
-        val states = mutableListOf<PendingRecord>()
+        val states = mutableListOf<TunnelState>()
         val watcher = ShadowsocksConnection()
         watcher.connect(LionApp.app, object : ShadowsocksConnection.Callback {
-            override fun stateChanged(state: PendingRecord, profileName: String?, msg: String?) { states.add(state) }
+            override fun stateChanged(state: TunnelState, profileName: String?, msg: String?) { states.add(state) }
             override fun trafficUpdated(profileId: Long, stats: TrafficStats) {}
             override fun trafficPersisted(profileId: Long) {}
             override fun onServiceConnected(service: ShadowsocksService) {}
@@ -260,6 +260,6 @@ class HomeTest {
         ShadowLooper.idleMainLooper()
         watcher.disconnect(LionApp.app)
         assertEquals(0, exitStatus)
-        assertEquals(listOf(PendingRecord.Stopped), states)
+        assertEquals(listOf(TunnelState.Stopped), states)
     }
 }

@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import preference.Settings
-import state.PendingRecord
+import state.TunnelState
 import tunnel.Tunnel
 
 object ServerHelper : ShadowsocksConnection.Callback {
@@ -430,9 +430,9 @@ object ServerHelper : ShadowsocksConnection.Callback {
         }
     }
 
-    override fun stateChanged(state: PendingRecord, profileName: String?, msg: String?) {
+    override fun stateChanged(state: TunnelState, profileName: String?, msg: String?) {
         when (state) {
-            PendingRecord.Connected -> {
+            TunnelState.Connected -> {
                 LionRemoteManager.addFirebaseEvent("lion_link2",
                     Bundle().apply {
                         putString("rot", currentServer?.vpnIp)
@@ -444,7 +444,7 @@ object ServerHelper : ShadowsocksConnection.Callback {
                 callback?.invoke(ServerStatus.CONNECTED)
             }
 
-            PendingRecord.Stopped -> {
+            TunnelState.Stopped -> {
                 connectTime = 0
                 connected = false
 
