@@ -42,7 +42,7 @@ class AccelerateTest {
         return next!!
     }
 
-    /** J11: home's button (connected, refer mode) opens the accelerating page: first ad, then after the animation another ad and the result page. */
+    /** Home's button (connected, refer mode) opens the accelerating page: first ad, then after the animation another ad and the result page. */
     @Test
     fun accelerateFromHome() {
         online()

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    /** J1: what LionApp.onCreate (run by Robolectric before the test) set up and sent. */
+    /** What LionApp.onCreate (run by Robolectric before the test) set up and sent. */
     @Test
     fun onCreateSetsUpTheAppAndSendsItsStartEvents() {
         val app = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J13: leaving the app and coming back, through ActivityHelper as LionApp registered it. */
+/** Leaving the app and coming back, through ActivityHelper as LionApp registered it. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTest {
     private val started get() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 
-/** J2 splash, J3 and J4 VPN guides, J10 network guide. */
+/** The splash, the two VPN guides and the network guide. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchFlowTest {
     private val started get() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -42,7 +42,7 @@ internal fun idleUntil(done: () -> Boolean) {
 @RunWith(RobolectricTestRunner::class)
 class NetworkTestTest {
 
-    /** J9: ping and a real download from the stand-in's file, the ad, then the result page and back. */
+    /** Ping and a real download from the stand-in's file, the ad, then the result page and back. */
     @Test
     fun speedTestLeadsToResultPage() {
         online()
@@ -80,8 +80,8 @@ class NetworkTestTest {
             val result = Robolectric.buildActivity(LionTestResultActivity::class.java, intent).create().get()
             assertEquals("speed $speed", "Accordng to your speed,We recommend $tier videos",
                 result.binding.speedInfoText.text.toString())
-            val b = result.binding
-            val marked = mapOf("360P" to b.step360Img, "720P" to b.step720Img, "1080P" to b.step1080Img, "4K" to b.step4kImg)
+            val binding = result.binding
+            val marked = mapOf("360P" to binding.step360Img, "720P" to binding.step720Img, "1080P" to binding.step1080Img, "4K" to binding.step4kImg)
                 .filterValues { shadowOf(it.drawable).createdFromResId == R.mipmap.red_gg_point_icon }.keys
             assertEquals(setOf(tier), marked)
         }

@@ -31,8 +31,8 @@ object ServiceKit {
 
     /** Every event the collector got, a cache upload's array as its single events. */
     fun sent(): List<JsonObject> = StandInServer.COLLECTED.flatMap { body ->
-        val e = JsonParser.parseString(body)
-        if (e.isJsonArray) e.asJsonArray.map { it.asJsonObject } else listOf(e.asJsonObject)
+        val json = JsonParser.parseString(body)
+        if (json.isJsonArray) json.asJsonArray.map { it.asJsonObject } else listOf(json.asJsonObject)
     }
 
     fun sent(rostrum: String) = sent().filter { it.get("rostrum")?.asString == rostrum }
