@@ -60,7 +60,7 @@ class LionAcceleratingActivity : BaseBindActivity<AcAccelerateSpeedBinding>() {
         // the background does not restart it, unless the first ad flow ended in the background.
         if (!init) return
         init = false
-        if (!AndroidUtil.netWorkStatus()) {
+        if (!AndroidUtil.isNetworkAvailable()) {
             Toast.makeText(LionApp.app, "Please open the network first", Toast.LENGTH_LONG).show()
             finish()
         }

@@ -262,14 +262,14 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
     }
 
     /**
-     * dis is true when called from the STOP callback. A stop never shows the "connect fail."
+     * fromStop is true when called from the STOP callback. A stop never shows the "connect fail."
      * toast, and it still reaches the result page after the ad.
      */
-    private fun showConnectAd(dis:Boolean = false) {
+    private fun showConnectAd(fromStop:Boolean = false) {
         val referMode = PreUtil.findValue("refer_mode") && PreUtil.pre.getBoolean("refer_mode", false)
         // The ad-free shortcut is taken only for a successful connect with refer_mode off. Every
         // other case goes through the vconnect ad, whose close callback decides the next page.
-        if (ServerHelper.connected && !referMode && !dis) { //连接成功 && 无广告 && 不是断开回调
+        if (ServerHelper.connected && !referMode && !fromStop) { //连接成功 && 无广告 && 不是断开回调
             showConnectedUI()
             if (gotoAccelerating) {
                 gotoAccelerate(false)
@@ -291,7 +291,7 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
                         return@displayAd
                     }
                 } else {
-                    if (!dis) {
+                    if (!fromStop) {
                         Toast.makeText(this, "connect fail.", Toast.LENGTH_LONG).show()
                         return@displayAd
                     }
@@ -361,7 +361,7 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
                 gotoAccelerating = true
                 permission.launch(vpnRet)
                 return
-            } else if (!AndroidUtil.netWorkStatus()) { //检查当前网络是否可用
+            } else if (!AndroidUtil.isNetworkAvailable()) { //检查当前网络是否可用
                 Toast.makeText(this, "Local network is not turned on.", Toast.LENGTH_LONG).show()
                 return
             }
@@ -388,7 +388,7 @@ class LionHomeActivity: com.project.zz.lion.activity.BaseBindActivity<AcHomeBind
             showDialog = true
             gotoAccelerating = false
             permission.launch(vpnRet)
-        } else if (!AndroidUtil.netWorkStatus()) { //检查当前网络是否可用
+        } else if (!AndroidUtil.isNetworkAvailable()) { //检查当前网络是否可用
             Toast.makeText(this, "Local network is not turned on.", Toast.LENGTH_LONG).show()
         } else {
             gotoAccelerating = false

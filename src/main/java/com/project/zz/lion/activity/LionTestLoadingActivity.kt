@@ -169,7 +169,7 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
         super.loadView()
         animator = ObjectAnimator.ofFloat(binding.loadingImg, "rotation", 0f, 360f)
         binding.lionBack.setOnClickListener(ResultLoadingClickListener(this, 1))
-        if (AndroidUtil.netWorkStatus()) {
+        if (AndroidUtil.isNetworkAvailable()) {
             ping()
             testSpeed()
         } else {
@@ -184,7 +184,7 @@ class LionTestLoadingActivity : BaseBindActivity<AcTestSpeedBinding>() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            if (hasNetWork == -1 && AndroidUtil.netWorkStatus()) {
+            if (hasNetWork == -1 && AndroidUtil.isNetworkAvailable()) {
                 ping()
                 testSpeed()
             }

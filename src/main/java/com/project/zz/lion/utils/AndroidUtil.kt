@@ -20,7 +20,7 @@ object AndroidUtil {
     fun isLockScreen(): Boolean =
         (LionApp.app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
 
-    fun netWorkStatus(): Boolean {
+    fun isNetworkAvailable(): Boolean {
         val manager = LionApp.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
