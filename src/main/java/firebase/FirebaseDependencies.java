@@ -4,7 +4,7 @@ import platform.AppInstance;
 
 import config.RemoteSettings;
 
-import inject.ComponentProvider;
+import com.google.firebase.inject.Provider;
 
 import runtime.RuntimeService;
 
@@ -16,10 +16,10 @@ import transport.TransportSource;
 public final class FirebaseDependencies {
     public final AppInstance app;
     public final RuntimeService runtime;
-    public final ComponentProvider<RemoteSettings> settingsProvider;
-    public final ComponentProvider<TransportSource> transportFactory;
+    public final Provider<RemoteSettings> settingsProvider;
+    public final Provider<TransportSource> transportFactory;
 
-    public FirebaseDependencies(AppInstance app, RuntimeService runtime, ComponentProvider<RemoteSettings> settingsProvider, ComponentProvider<TransportSource> transportFactory) {
+    public FirebaseDependencies(AppInstance app, RuntimeService runtime, Provider<RemoteSettings> settingsProvider, Provider<TransportSource> transportFactory) {
         super();
         this.app = app;
         this.runtime = runtime;

@@ -1,7 +1,0 @@
-package inject;
-
-/**
- * Provides a component of type T.
- */
-public interface ComponentProvider<T> {
-}
