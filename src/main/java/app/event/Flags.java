@@ -1,9 +1,8 @@
 package app.event;
 
 /**
- * The flags the value suppliers and tasks read.
+ * The flags the tasks read.
  */
 public final class Flags {
-    public static final ValueHolder valueHolder = new ValueHolder();
     public static final ValueHolder followUpFlag = new ValueHolder();
 }
