@@ -51,12 +51,8 @@ public final class StandInServer {
         this.executor = executor;
     }
 
-    /**
-     * Starts the server on port (0 picks a free one), answering the IP lookup with country and the
-     * speed-test file with fileSize bytes, with the key in keystore (PKCS12) and the pools of servers.
-     */
-    public static StandInServer start(int port, String country, long fileSize, Path keystore, Path servers)
-            throws Exception {
+    /** A TLS context serving the key in keystore (PKCS12). */
+    public static SSLContext sslContext(Path keystore) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
             keys.load(in, KEYSTORE_PASSWORD.toCharArray());
@@ -65,9 +61,17 @@ public final class StandInServer {
         kmf.init(keys, KEYSTORE_PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
+    }
 
+    /**
+     * Starts the server on port (0 picks a free one), answering the IP lookup with country and the
+     * speed-test file with fileSize bytes, with the key in keystore (PKCS12) and the pools of servers.
+     */
+    public static StandInServer start(int port, String country, long fileSize, Path keystore, Path servers)
+            throws Exception {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
         server.createContext("/eu/db/", route(ex -> pool(ex, servers)));
         server.createContext("/portage/gel/chomsky", route(StandInServer::collect));
         server.createContext("/json", route(ex -> ipInfo(ex, country)));

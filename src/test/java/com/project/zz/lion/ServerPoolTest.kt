@@ -13,12 +13,8 @@ import java.net.InetSocketAddress
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
-import java.nio.file.Files
 import java.nio.file.Paths
-import java.security.KeyStore
 import java.util.Base64
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,11 +89,7 @@ class ServerPoolTest {
 
     @Test
     fun anErrorPageIsNotCachedAGoodRetryCountsAndShortCacheIsNoData() {
-        val keys = KeyStore.getInstance("PKCS12")
-        Files.newInputStream(Paths.get("target/standin/standin.p12")).use { keys.load(it, StandInServer.KEYSTORE_PASSWORD.toCharArray()) }
-        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
-        kmf.init(keys, StandInServer.KEYSTORE_PASSWORD.toCharArray())
-        val ssl = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        val ssl = StandInServer.sslContext(Paths.get("target/standin/standin.p12"))
         // a host that answers every request with a 503 page, for the first try only
         var errors = 0
         val down = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
